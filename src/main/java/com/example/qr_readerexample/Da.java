@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.dlazaro66.qrcodereaderview.QRCrv;
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 /**
  * Full-screen scanner. The camera preview is dimmed on four sides, which leaves a clear square
  * with white corner marks. The first decoded code is returned as the "text" extra with result -1.
  */
 public class Da extends Activity implements
-		QRCrv.OnQRCodeReadListener {
+		QRCodeReaderView.OnQRCodeReadListener {
 
-	private QRCrv mydecoderview;
+	private QRCodeReaderView mydecoderview;
 	private TextView myTextView;
 	private ImageView line_image;
 
@@ -34,7 +34,7 @@ public class Da extends Activity implements
 		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		mydecoderview = new QRCrv(this);
+		mydecoderview = new QRCodeReaderView(this);
 
 		RelativeLayout.LayoutParams linearparams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -231,12 +231,10 @@ public class Da extends Activity implements
         finish();
 	}
 
-	@Override
 	public void cameraNotFound() {
 
 	}
 
-	@Override
 	public void QRCodeNotFoundOnCamImage() {
 
 	}
@@ -246,13 +244,13 @@ public class Da extends Activity implements
 		super.onResume();
 		// The preview starts in onResume and stops in onPause, so the camera runs only while the
 		// activity is in the foreground.
-		mydecoderview.getCameraManager().startPreview();
+		mydecoderview.startCamera();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mydecoderview.getCameraManager().stopPreview();
+		mydecoderview.stopCamera();
 	}
 
 }

@@ -37,10 +37,9 @@ public class SQRc {
 		String root = Environment.getExternalStorageDirectory().toString(); 
     	directory = new File(root + "/" + ".DirName");
     	if (!directory.exists()) {
-    		File wallpaperDirectory = new File ("/sdcard/.DirName/");
-    		wallpaperDirectory.mkdirs();
+    		directory.mkdirs();
     	}
-    	File file = new File(new File("/sdcard/.DirName/"), "tempnewimage.jpg");
+    	File file = new File(directory, "tempnewimage.jpg");
     	if ( file.exists()) {
     		file.delete();
     	}

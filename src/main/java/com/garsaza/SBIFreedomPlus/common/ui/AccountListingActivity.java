@@ -148,7 +148,7 @@ public class AccountListingActivity extends BaseActivity implements WearableList
         boolean isLaFlag = false;
         if (mAccount.accounts != null && !mAccount.accounts.isEmpty()) {
             for (AccountItem accountItem : mAccount.accounts) {
-                if (accountItem.accountType.equalsIgnoreCase("Deposit Account") && accountItem.accountType.equalsIgnoreCase("Loan Account")) {
+                if (accountItem.accountType.equalsIgnoreCase("Deposit Account") || accountItem.accountType.equalsIgnoreCase("Loan Account")) {
                     // Position 1 makes onClick open AccountSubListingActivity for this type
                     // instead of requesting a mini statement.
                     accountItem.position = 1;
@@ -156,7 +156,7 @@ public class AccountListingActivity extends BaseActivity implements WearableList
                     if (accountItem.accountType.equalsIgnoreCase("Deposit Account") && !isDAFlag) {
                         isDAFlag = true;
                         mOtherAccountList.add(accountItem);
-                    } else if (!accountItem.accountType.equalsIgnoreCase("Loan Account") && !isLaFlag) {
+                    } else if (accountItem.accountType.equalsIgnoreCase("Loan Account") && !isLaFlag) {
                         isLaFlag = true;
                         mOtherAccountList.add(accountItem);
                     }
@@ -287,7 +287,8 @@ public class AccountListingActivity extends BaseActivity implements WearableList
         if (accountItem.position == 1) {
             Intent intent = new Intent(this, AccountSubListingActivity.class);
             intent.putExtra("other_account_type", accountItem.accountType);
-            startService(intent);
+            intent.putExtra("parcel", mAccount);
+            startActivity(intent);
         } else {
             mAccountNumber = accountItem.accountNo;
             // For loan accounts the outstanding amount is shown as the balance.

@@ -131,7 +131,7 @@ public class BaseActivity extends WearableActivity implements
     protected void showProgessSpinner(ProgressSpinner progressSpinner) {
         // A null spinner is ignored, so callers may pass a view that has not been inflated yet.
         if (progressSpinner != null)
-            progressSpinner.a();
+            progressSpinner.showWithAnimation();
     }
 
     /**
@@ -141,7 +141,7 @@ public class BaseActivity extends WearableActivity implements
      */
     protected void hideProgessSpinner(ProgressSpinner progressSpinner) {
         if (progressSpinner != null)
-            progressSpinner.b();
+            progressSpinner.hide();
     }
 
     @Override

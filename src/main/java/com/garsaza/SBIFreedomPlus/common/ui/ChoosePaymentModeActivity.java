@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Lets the user pick an interbank payment mode, asks the paired device for the matching accounts
  * over "/sbmobilemessage", and opens ChooseDebitAccountActivity when a good reply comes back.
  */
-public class ChoosePaymentModeActivity extends BaseActivity implements WearableListView.b {
+public class ChoosePaymentModeActivity extends BaseActivity implements WearableListView.ClickListener {
 
     private static final int COMMON_REQUEST_CODE = 3;
     private WearableListView mPaymentModeList;
@@ -55,7 +55,7 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
             taskCanceler = new TaskCanceler(task);
         }
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
-        stub.setOnLayoutInflatedListener(new WatchViewStub.a_2() {
+        stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub watchViewStub) {
                 initView(watchViewStub);
@@ -84,7 +84,7 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
     }
 
     @Override
-    public void onClick(WearableListView.k viewHolder) {
+    public void onClick(WearableListView.ViewHolder viewHolder) {
         showProgessSpinner(mProgressSpinner);
         mPaymentMode = (String) viewHolder.itemView.getTag();
         String replayMode = "";

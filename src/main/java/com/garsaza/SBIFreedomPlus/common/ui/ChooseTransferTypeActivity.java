@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * device for the user's accounts. Interbank moves on to ChoosePaymentModeActivity without sending
  * a request.
  */
-public class ChooseTransferTypeActivity extends BaseActivity implements WearableListView.b {
+public class ChooseTransferTypeActivity extends BaseActivity implements WearableListView.ClickListener {
 
     private static final int COMMON_REQUEST_CODE = 3;
     private WearableListView mTransferTypeList;
@@ -56,7 +56,7 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
            taskCanceler= new TaskCanceler(task);
        }
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
-        stub.setOnLayoutInflatedListener(new WatchViewStub.a_2() {
+        stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub watchViewStub) {
                 initView(watchViewStub);
@@ -89,7 +89,7 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
     }
 
     @Override
-    public void onClick(WearableListView.k viewHolder) {
+    public void onClick(WearableListView.ViewHolder viewHolder) {
         mTransferType = (String) viewHolder.itemView.getTag();
         // The cases must match the tag strings exactly. "IMPS P2P" and any unmatched tag do
         // nothing and show no spinner.

@@ -36,10 +36,10 @@ public class DataMapRecevingTask extends AsyncTask<String, Void,Object> {
 
         GoogleApiClient googleApiClient  = MessageApiUtils.initGoogleApiClient(mCtx);
         ConnectionResult mConnectionResult = MessageApiUtils.initConnectionResult(googleApiClient);
-        if(mConnectionResult.b()) {
+        if(mConnectionResult.isSuccess()) {
             DataItemBuffer dataItems = Wearable.DataApi.getDataItems(googleApiClient).await() ;
 
-            if (dataItems.getStatus().d()) {
+            if (dataItems.getStatus().isSuccess()) {
                 if(dataItems.getCount()!=0) {
                     DataMapItem dataMapItem = DataMapItem.fromDataItem((DataItem) dataItems.get(0));
                 }

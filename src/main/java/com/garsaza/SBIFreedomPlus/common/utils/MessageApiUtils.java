@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
@@ -43,14 +43,14 @@ public class MessageApiUtils {
 
         GoogleApiClient googleApiClient  = MessageApiUtils.initGoogleApiClient(ctx);
         ConnectionResult connectionResult = MessageApiUtils.initConnectionResult(googleApiClient);
-        if(connectionResult.b() && googleApiClient.d()) {
+        if(connectionResult.isSuccess() && googleApiClient.isConnected()) {
             final String nodeId = MessageApiUtils.getNearByConnectedNode(googleApiClient);
             PreferenceHelper.getInstance(ctx).setDeviceId(nodeId);
             callMessageApi(googleApiClient, nodeId, path, message);
-            googleApiClient.c();
+            googleApiClient.disconnect();
         } else{
-            b googleAPI = b.a();
-            googleAPI.a(ctx,connectionResult.getErrorCode());
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+            googleAPI.showErrorNotification(ctx,connectionResult.getErrorCode());
 
         }
 

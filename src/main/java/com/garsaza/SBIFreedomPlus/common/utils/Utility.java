@@ -1,6 +1,6 @@
 package com.garsaza.SBIFreedomPlus.common.utils;
 
-import external.codec.binary.text.util.ByteTextCodec;
+import org.apache.commons.codec.binary.Base64;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -141,7 +141,7 @@ public class Utility implements KonyConstants.AccountType {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
             byte[] encryptedByte = cipher.doFinal(clearText);
 
-            return new String(ByteTextCodec.encode(encryptedByte));
+            return new String(Base64.encodeBase64(encryptedByte));
 
 
         } catch (InvalidKeyException | UnsupportedEncodingException | BadPaddingException | NoSuchAlgorithmException
@@ -177,7 +177,7 @@ public class Utility implements KonyConstants.AccountType {
             Arrays.fill(iv, (byte) 0x00);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
-            byte[] encrypedPwdBytes = ByteTextCodec.decode(text.getBytes("utf-8"));
+            byte[] encrypedPwdBytes = Base64.decodeBase64(text.getBytes("utf-8"));
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
 
             cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
@@ -52,7 +52,7 @@ public class WearDataMapSenderTask extends AsyncTask<String, Void, Void> {
     private void sendAccountItem(Context ctx, AccountItem accountItem) {
         GoogleApiClient googleApiClient = MessageApiUtils.initGoogleApiClient(ctx);
         ConnectionResult connectionResult = MessageApiUtils.initConnectionResult(googleApiClient);
-        if (connectionResult.b() && googleApiClient.d()) {
+        if (connectionResult.isSuccess() && googleApiClient.isConnected()) {
 
             PutDataMapRequest dataMap = PutDataMapRequest.create("/account_item");
 
@@ -61,12 +61,12 @@ public class WearDataMapSenderTask extends AsyncTask<String, Void, Void> {
             dataMap.getDataMap().putDouble("timeStamp", System.currentTimeMillis());
             PutDataRequest request = dataMap.asPutDataRequest();
             DataApi.DataItemResult result = (DataApi.DataItemResult) Wearable.DataApi.putDataItem(googleApiClient, request).await();
-            if (!result.getStatus().d()) {
+            if (!result.getStatus().isSuccess()) {
                 Log.d(TAG, "Failed to send data");
             }
         } else {
-            b googleAPI = b.a();
-            googleAPI.a(ctx, connectionResult.getErrorCode());
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+            googleAPI.showErrorNotification(ctx, connectionResult.getErrorCode());
         }
 
     }
