@@ -24,8 +24,11 @@ public class AccountSubListingActivity extends AccountListingActivity {
     protected void setAccountAdapter() {
         if (mAccount.accounts != null && !mAccount.accounts.isEmpty()) {
             for (AccountItem accountItem : mAccount.accounts) {
-                if (accountItem.accountType.equalsIgnoreCase(mAccountType))
+                if (accountItem.accountType.equalsIgnoreCase(mAccountType)) {
+                    // Each listed account asks for its own mini statement when tapped.
+                    accountItem.position = 0;
                     mAccountItemList.add(accountItem);
+                }
             }
         }
         mAccountListView.setAdapter(new AccountListingAdapter(mAccountItemList));

@@ -1,0 +1,273 @@
+package com.garsaza.SBIFreedomPlus.common.ui;
+
+import static com.garsaza.SBIFreedomPlus.common.FakePhone.prefs;
+import static com.garsaza.SBIFreedomPlus.common.FakePhone.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.garsaza.SBIFreedomPlus.R;
+import com.garsaza.SBIFreedomPlus.common.FakePhone;
+import com.garsaza.SBIFreedomPlus.service.UtilityService;
+import com.garsaza.SBIFreedomPlus.service.WearableDataChangeListenerService;
+import com.garsaza.SBIFreedomPlus.service.WearableMessageListenerService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchJobsTest {
+
+    private static final String SHAKEY = "0123456789abcdef-shared";
+    private static final String KEY = "k3y-of-a-registered-watch-32chr";
+
+    private static void loggedIn() {
+        prefs().setIsFirstLaunch(true);
+        prefs().setEncryptionKey(KEY);
+        prefs().setKey(KEY);
+        prefs().setUid("U1");
+    }
+
+    private static JSONArray array(JSONObject... items) {
+        JSONArray array = new JSONArray();
+        for (JSONObject item : items) {
+            array.put(item);
+        }
+        return array;
+    }
+
+    private static JSONObject obj(Object... pairs) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    @Test
+    public void registerStoresTheKeyAndOpensMpinOtherStatusesGoBackToInformation() throws Exception {
+        final String[] status = {"CANCEL"};
+        FakePhone phone = new FakePhone(req -> reply("NEWREGISTRATION", status[0], "shakey", SHAKEY, "nickname", "Asha"));
+        phone.open(WatchStartActivity.class, new Intent());
+        phone.next(InformationActivity.class);
+        phone.click(R.id.btn_ok);
+        phone.next(MpinProcessingActivity.class);
+        assertEquals("NEWREGISTRATION", phone.lastRequest().getString("MODE"));
+        phone.next(InformationActivity.class);
+
+        status[0] = "00";
+        phone.click(R.id.btn_ok);
+        phone.next(MpinProcessingActivity.class);
+        phone.next(MpinActivity.class);
+        assertTrue(prefs().isFirstLaunch());
+        assertEquals("Asha", prefs().getNickname());
+        assertEquals(32, prefs().getEncryptionKey().length());
+        assertEquals(prefs().getEncryptionKey(), prefs().getKey());
+    }
+
+    private FakePhone enterMpin(JSONObject loginReply) {
+        FakePhone phone = new FakePhone(req -> loginReply);
+        loggedIn();
+        prefs().setUid("");
+        phone.open(WatchStartActivity.class, new Intent());
+        phone.next(MpinActivity.class);
+        for (int id : new int[] {R.id.btn_one, R.id.btn_two, R.id.btn_nine, R.id.btn_delete, R.id.btn_three, R.id.btn_four}) {
+            phone.click(id);
+        }
+        phone.click(R.id.btn_select);
+        return phone;
+    }
+
+    @Test
+    public void logInWithTheKeypadOpensHome() throws Exception {
+        FakePhone phone = enterMpin(reply("LOGIN", "00", "UID", "U77", "otpMode", "SMS"));
+        assertEquals("1234", phone.lastRequest().getString("MPIN"));
+        assertEquals(KEY, phone.lastRequest().getString("KEY"));
+        phone.next(HomeScreenActivity.class);
+        assertEquals("U77", prefs().getUid());
+        assertEquals("SMS", prefs().getOTP());
+    }
+
+    @Test
+    public void logInRefusedWithWde003GoesBackToInformation() throws Exception {
+        FakePhone phone = enterMpin(reply("LOGIN", "WDE003"));
+        phone.next(InformationActivity.class);
+        assertEquals("", prefs().getUid());
+    }
+
+    private FakePhone confirmFromHome(String row, String mode) throws Exception {
+        FakePhone phone = new FakePhone(req -> reply(req.getString("MODE"), "00"));
+        loggedIn();
+        prefs().setNickname("Asha");
+        phone.open(HomeScreenActivity.class, new Intent());
+        phone.tapRow(row);
+        phone.next(AlertDialogActivity.class);
+        phone.click(R.id.btn_ok);
+        phone.back();
+        assertEquals(mode, phone.lastRequest().getString("MODE"));
+        assertEquals("U1", phone.lastRequest().getString("UID"));
+        phone.next(SuccessMessage.class);
+        return phone;
+    }
+
+    @Test
+    public void deRegisterClearsTheWatchAndGoesToInformation() throws Exception {
+        FakePhone phone = confirmFromHome("De-Register", "DEREGISTER");
+        assertEquals("Asha", phone.lastRequest().getString("nickname"));
+        assertTrue(phone.screenTexts().contains("Successfully DeRegistered"));
+        phone.click(R.id.btn_ok);
+        phone.next(InformationActivity.class);
+        assertFalse(prefs().isFirstLaunch());
+        assertEquals("YOUR_DEFAULT_ENCRYPTION_KEY", prefs().getEncryptionKey());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndGoesToMpin() throws Exception {
+        FakePhone phone = confirmFromHome("Logout", "LOGOUT");
+        assertTrue(phone.screenTexts().contains("Successfully Logged Out"));
+        phone.click(R.id.btn_ok);
+        phone.next(MpinActivity.class);
+        assertTrue(prefs().isFirstLaunch());
+        assertEquals("", prefs().getUid());
+        assertEquals(KEY, prefs().getEncryptionKey());
+    }
+
+    @Test
+    public void accountsGroupDepositsAndShowAMiniStatement() throws Exception {
+        JSONObject accounts = reply("ACCOUNTS", "00", "accounts", array(
+                obj("accountNo", "S-1", "accountType", "Savings Account", "availableBalance", "900.00", "branchCode", "B1"),
+                obj("accountNo", "D-1", "accountType", "Deposit Account"),
+                obj("accountNo", "D-2", "accountType", "Deposit Account", "availableBalance", "900.00", "branchCode", "B2")));
+        JSONObject statement = reply("MINISTATEMENT", "00", "statement", array(
+                obj("remarks", "ATM", "type", "(DR)", "amount", "100"),
+                obj("remarks", "SALARY", "type", "CR", "amount", "5000")));
+        FakePhone phone = new FakePhone(req -> req.getString("MODE").equals("ACCOUNTS") ? accounts : statement);
+        loggedIn();
+        phone.open(HomeScreenActivity.class, new Intent());
+        phone.tapRow("Accounts");
+        phone.next(AccountTypeList.class);
+        assertEquals(4, ((ViewGroup) phone.top().findViewById(R.id.wearable_list)).getChildCount());
+        phone.tapRow("Transaction Account");
+        assertEquals("TransactionAccount", phone.lastRequest().getString("TYPE"));
+        phone.next(AccountListingActivity.class);
+        ViewGroup list = phone.top().findViewById(R.id.wearable_list);
+        assertEquals(2, list.getChildCount());
+
+        phone.tapRow("Deposit Account");
+        phone.next(AccountSubListingActivity.class);
+        assertEquals(2, ((ViewGroup) phone.top().findViewById(R.id.wearable_list)).getChildCount());
+        phone.tapRow("D-2");
+        assertEquals("D-2", phone.lastRequest().getString("ACCNUMBER"));
+        assertEquals("B2", phone.lastRequest().getString("BRANCHCODE"));
+        phone.next(MiniStatementActivity.class);
+        assertTrue(phone.screenTexts().containsAll(Arrays.asList(
+                "Deposit Account", "\u20B9 900.00", "ATM", "DR", "SALARY", "\u20B9 5000", "CR")));
+    }
+
+    @Test
+    public void ownAccountTransferReachesPaymentSuccess() throws Exception {
+        FakePhone phone = new FakePhone(req -> {
+            switch (req.getString("MODE")) {
+                case "OWNACCOUNT":
+                    return reply("OWNACCOUNT_USERACCOUNTS", "00",
+                            "debitaccounts", array(obj("drAccountNo", "111", "drNickName", "Main")),
+                            "creditaccounts", array(obj("crAccountNo", "111", "crNickName", "Main"),
+                                    obj("crAccountNo", "222", "crNickName", "Spare")));
+                case "OWNACCOUNT_PRECONFIRM":
+                    return reply("OWNACCOUNT_PRECONFIRM", "00", "token", "T9");
+                default:
+                    return reply("OWNACCOUNT_CONFIRM", "00", "tid", "REF42", "description", "Transfer done");
+            }
+        });
+        loggedIn();
+        phone.open(HomeScreenActivity.class, new Intent());
+        phone.tapRow("Fund Transfer");
+        phone.next(ChooseTransferTypeActivity.class);
+        phone.tapRow("Own Account");
+        phone.next(ChooseDebitAccountActivity.class);
+        phone.tapRow("111");
+        phone.next(BeneficiaryListActivity.class);
+        assertFalse(phone.screenTexts().contains("111"));
+        phone.tapRow("222");
+        phone.next(EnterAmountActivity.class);
+        phone.click(R.id.btn_five);
+        phone.click(R.id.btn_zero);
+        phone.click(R.id.btn_zero);
+        phone.click(R.id.btn_select);
+        JSONObject preconfirm = phone.lastRequest();
+        assertEquals("500.00", preconfirm.getString("amount"));
+        assertEquals("111", preconfirm.getString("debitAccNo"));
+        assertEquals("222", preconfirm.getString("creditAccNo"));
+        phone.next(FundTransferConfirmationActivity.class);
+        assertTrue(phone.screenTexts().contains("Amount : \u20B9 500.00"));
+        phone.click(R.id.btn_ok);
+        assertEquals("OWNACCOUNT_CONFIRM", phone.lastRequest().getString("MODE"));
+        assertEquals("T9", phone.lastRequest().getString("TOKEN"));
+        phone.next(PaymentSuccessActivity.class);
+        assertTrue(phone.screenTexts().containsAll(Arrays.asList("Transfer done", "Reference No : REF42")));
+        phone.click(R.id.btn_ok);
+        phone.next(HomeScreenActivity.class);
+    }
+
+    @Test
+    public void commonErrorReplyShowsErrorMessageAndOkReturnsToTheList() throws Exception {
+        FakePhone phone = new FakePhone(req -> reply("COMMON", "E99", "servicetype", "ACCOUNTS", "description", "Service down"));
+        loggedIn();
+        phone.open(AccountTypeList.class, new Intent());
+        phone.tapRow("PPF Account");
+        phone.next(ErrorMessage.class);
+        assertTrue(phone.screenTexts().contains("Service down"));
+        phone.click(R.id.btn_ok);
+        phone.back();
+        phone.next(AccountTypeList.class);
+    }
+
+    @Test
+    public void noReplyIn90SecondsShowsUnableToConnect() throws Exception {
+        FakePhone phone = new FakePhone(req -> null);
+        phone.open(InformationActivity.class, new Intent());
+        phone.click(R.id.btn_ok);
+        phone.next(MpinProcessingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertEquals("timeout", phone.lastRequest().getString("MODE"));
+        phone.next(ErrorMessage.class);
+        assertTrue(phone.screenTexts().contains("Unable to Connect Please Try Again"));
+        phone.click(R.id.btn_ok);
+        phone.back();
+        phone.next(InformationActivity.class);
+    }
+
+    @Test
+    public void preConfirmReturns1001Or1002AndMessageScreenAndServicesStart() throws Exception {
+        FakePhone phone = new FakePhone(req -> null);
+        Intent transfer = new Intent().putExtra("debitAccountNo", "111").putExtra("crAccountNo", "222").putExtra("amount", "5.00");
+        for (int[] button : new int[][] {{R.id.btn_ok, 1001}, {R.id.btn_cancel, 1002}}) {
+            phone.open(PreConfirm.class, transfer);
+            assertTrue(phone.screenTexts().containsAll(Arrays.asList("frm :111", "to :222", "amt :5.00")));
+            phone.click(button[0]);
+            assertEquals(button[1], shadowOf(phone.top()).getResultCode());
+        }
+        phone.open(MessageActivity.class, new Intent().putExtra("message", "Open the phone app"));
+        assertTrue(phone.screenTexts().contains("Open the phone app"));
+        for (Class<? extends android.app.Service> type : Arrays.asList(UtilityService.class,
+                WearableDataChangeListenerService.class, WearableMessageListenerService.class)) {
+            Intent intent = new Intent(phone.top(), type);
+            assertNotNull(phone.top().getPackageManager().resolveService(intent, 0));
+            Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
+        }
+    }
+}
