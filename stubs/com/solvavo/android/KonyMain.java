@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.SparseArray;
 
 import com.solvavo.ffi.ActivityResultListener;
 
 public abstract class KonyMain extends Activity {
-
-    private static final String TAG = "KonyMain";
 
     /** Whether the runtime and its widgets write debug logs. */
     public static boolean logEnabled = false;
@@ -33,9 +30,6 @@ public abstract class KonyMain extends Activity {
         super.onCreate(savedInstanceState);
         currentActivity = this;
         appContext = getApplicationContext();
-        if (logEnabled) {
-            Log.d(TAG, "started, app source location " + getAppSourceLocation());
-        }
     }
 
     @Override

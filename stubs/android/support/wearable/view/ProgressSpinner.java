@@ -1,5 +1,5 @@
 // Stand-in for the wearable UI support library's ProgressSpinner (not served): an indeterminate
-// progress indicator shown with a short fade-in and hidden at once.
+// progress indicator, shown and hidden.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 public class ProgressSpinner extends ProgressBar {
-
-    private static final long FADE_IN_MILLIS = 150;
 
     public ProgressSpinner(Context context) {
         super(context);
@@ -20,18 +18,13 @@ public class ProgressSpinner extends ProgressBar {
         setIndeterminate(true);
     }
 
-    /** Makes the spinner VISIBLE, fading it in. */
+    /** Makes the spinner VISIBLE. */
     public void showWithAnimation() {
-        animate().cancel();
-        setAlpha(0f);
         setVisibility(VISIBLE);
-        animate().alpha(1f).setDuration(FADE_IN_MILLIS);
     }
 
     /** Makes the spinner GONE. */
     public void hide() {
-        animate().cancel();
-        setAlpha(1f);
         setVisibility(GONE);
     }
 }

@@ -17,8 +17,6 @@ public class WearableListView extends LinearLayout {
 
     public abstract static class Adapter {
 
-        private WearableListView list;
-
         public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
@@ -28,13 +26,6 @@ public class WearableListView extends LinearLayout {
         public int getItemViewType(int position) {
             return 0;
         }
-
-        /** Rebuilds the rows of the list showing this adapter. */
-        public final void notifyDataSetChanged() {
-            if (list != null) {
-                list.buildRows();
-            }
-        }
     }
 
     public static class ViewHolder {
@@ -42,9 +33,6 @@ public class WearableListView extends LinearLayout {
         public final View itemView;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }
@@ -89,13 +77,7 @@ public class WearableListView extends LinearLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.list = null;
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.list = this;
-        }
         buildRows();
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services DataApi (wearable message layer, not served at a usable
-// form). Data items are shared by both devices, one per path; storing one tells the
-// DataListeners added through connected clients of the other device, on the main thread.
+// form). Data items are shared by both devices, one per path.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -9,7 +8,6 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
-import java.util.List;
 
 public final class DataApi {
 
@@ -35,38 +33,13 @@ public final class DataApi {
     DataApi() {
     }
 
-    public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
-        if (!client.isConnected()) {
-            return WearableNetwork.completed(new Status(WearableNetwork.CLIENT_NOT_CONNECTED));
-        }
-        WearableNetwork.addListener(client, DataListener.class, listener);
-        return WearableNetwork.completed(new Status(0));
-    }
-
-    public PendingResult<Status> removeListener(GoogleApiClient client, DataListener listener) {
-        WearableNetwork.removeListener(client, DataListener.class, listener);
-        return WearableNetwork.completed(new Status(0));
-    }
-
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client,
             PutDataRequest request) {
         if (!client.isConnected()) {
             return WearableNetwork.completed(
                     new DataItemResult(new Status(WearableNetwork.CLIENT_NOT_CONNECTED)));
         }
-        final DataItem item = request.toDataItem();
-        WearableNetwork.putDataItem(item);
-        final String peerId = WearableNetwork.peerOf(WearableNetwork.nodeIdOf(client));
-        WearableNetwork.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                List<DataListener> listeners =
-                        WearableNetwork.listenersOn(peerId, DataListener.class);
-                for (DataListener listener : listeners) {
-                    listener.onDataChanged(new DataEventBuffer(Collections.singletonList(item)));
-                }
-            }
-        });
+        WearableNetwork.putDataItem(request.toDataItem());
         return WearableNetwork.completed(new DataItemResult(new Status(0)));
     }
 
