@@ -416,8 +416,8 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
                                     .put("KEY",
                                             PreferenceHelper.getInstance(this)
                                                     .getKey())
-                                    .put("creditname", "crName")
-                                    .put("debitname", "drName").put("remarks", "")
+                                    .put("creditname", mCreditNickname)
+                                    .put("debitname", mDebitNickname).put("remarks", "")
                                     .put("TOKEN", token)
                                     .put("transactionType", mTransactionType)
                                     .put("DEVICEID",

@@ -82,6 +82,7 @@ public class OTPTypeSelectorActivity extends BaseActivity implements
 		type = getIntent().getStringExtra("REPLYTYPE");
 		remMobNo = getIntent().getStringExtra("remMobNo");
 		remMmid = getIntent().getStringExtra("remMmid");
+		token = getIntent().getStringExtra("token");
 		// The raw "response" JSON is also forwarded untouched; only ifsc is read from this parsed
 		// copy.
 		mInterimResponse = new Gson().fromJson(

@@ -224,6 +224,65 @@ public class WatchJobsTest {
     }
 
     @Test
+    public void neftTransferWithOtpConfirmsWithThePreconfirmToken() throws Exception {
+        FakePhone phone = new FakePhone(req -> {
+            switch (req.getString("MODE")) {
+                case "NEFT":
+                    return reply("NEFT_USERACCOUNTS", "00",
+                            "debitaccounts", array(obj("drAccountNo", "111", "drNickName", "Main")),
+                            "creditaccounts", array(obj("crAccountNo", "333", "crNickName", "Ravi", "ifscreceiver", "HDFC01")));
+                case "NEFT_PRECONFIRM":
+                    return reply("NEFT_PRECONFIRM", "00", "token", "T7", "otpFlag", "YES", "ifscCode", "HDFC01");
+                case "OTP_GENERATE":
+                    return reply("OTP_GENERATE", "00", "TYPE", "NEFT_CONFIRM");
+                case "AUTOPOPULATE":
+                    return null;
+                case "OTP_VALIDATE":
+                    return reply("NEFT_ENABLEHS_CONFIRM", "00", "result", obj("success", true));
+                default:
+                    return reply("NEFT_CONFIRM", "00", "tid", "REF77", "description", "Transfer done");
+            }
+        });
+        loggedIn();
+        prefs().setOTP("SMS");
+        phone.open(HomeScreenActivity.class, new Intent());
+        phone.tapRow("Fund Transfer");
+        phone.next(ChooseTransferTypeActivity.class);
+        phone.tapRow("Interbank");
+        phone.next(ChoosePaymentModeActivity.class);
+        phone.tapRow("NEFT");
+        phone.next(ChooseDebitAccountActivity.class);
+        phone.tapRow("111");
+        phone.next(BeneficiaryListActivity.class);
+        phone.tapRow("333");
+        phone.next(EnterAmountActivity.class);
+        phone.click(R.id.btn_seven);
+        phone.click(R.id.btn_select);
+        assertEquals("NEFT_PRECONFIRM", phone.lastRequest().getString("MODE"));
+        assertEquals("HDFC01", phone.lastRequest().getString("ifscCode"));
+        phone.next(FundTransferConfirmationActivity.class);
+        phone.click(R.id.btn_ok);
+        assertEquals("T7", phone.lastRequest().getString("TOKEN"));
+        phone.next(OTPTypeSelectorActivity.class);
+        assertEquals("AUTOPOPULATE", phone.lastRequest().getString("MODE"));
+        phone.click(R.id.btn_enter_otp);
+        phone.next(OTPEnterActivity.class);
+        for (int id : new int[] {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
+                R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight}) {
+            phone.click(id);
+        }
+        phone.click(R.id.btn_select);
+        JSONObject validate = phone.requests.get(phone.requests.size() - 2);
+        assertEquals("OTP_VALIDATE", validate.getString("MODE"));
+        assertEquals("12345678", validate.getString("PIN"));
+        assertEquals("NEFT_CONFIRM", phone.lastRequest().getString("MODE"));
+        assertEquals("T7", phone.lastRequest().optString("TOKEN"));
+        assertEquals("Ravi", phone.lastRequest().getString("creditname"));
+        phone.next(PaymentSuccessActivity.class);
+        assertTrue(phone.screenTexts().containsAll(Arrays.asList("Transfer done", "Reference No : REF77")));
+    }
+
+    @Test
     public void commonErrorReplyShowsErrorMessageAndOkReturnsToTheList() throws Exception {
         FakePhone phone = new FakePhone(req -> reply("COMMON", "E99", "servicetype", "ACCOUNTS", "description", "Service down"));
         loggedIn();
