@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garsaza.SBIFreedomPlus.common.ui.MessageActivity;
+import com.garsaza.SBIFreedomPlus.sbunifiedcug;
 import com.garsaza.SBIFreedomPlus.common.utils.MessageApiUtils;
 import com.garsaza.SBIFreedomPlus.common.utils.Utility;
 import com.google.android.gms.wearable.WearableNetwork;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -65,6 +68,11 @@ public class WearBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(new Object[] {"ENCODED"}, cb.last());
+
+        MessageApiUtils.sendMessageApi(watch, "/sbmobile_start_activity", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(sbunifiedcug.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
