@@ -94,11 +94,14 @@ public class MainActivity extends Activity {
 						filePathColumn, null, null, null);
 				// A null cursor or an empty result throws here, and the outer handler reports it
 				// as "invalidqr".
-				cursor.moveToFirst();
+				try {
+					cursor.moveToFirst();
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				img_Decodable_Str = cursor.getString(columnIndex);
-				cursor.close();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					img_Decodable_Str = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 
 				BinaryBitmap bBitmap;
 				MultiFormatReader reader;

@@ -58,7 +58,7 @@ public class S extends Activity {
 	}
 
 	public void loadvalue() {
-		String[] baseencode = new String[100];
+		String[] baseencode;
 		File[] files;
 		int k = 0;
 
@@ -115,6 +115,7 @@ public class S extends Activity {
 				
 				File file = files[0];
 
+				baseencode = new String[files.length];
 				jsonArray = new JSONArray();
 
 				for (int z = 0; z < files.length; z++) {

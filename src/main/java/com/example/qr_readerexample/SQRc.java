@@ -26,6 +26,7 @@ public class SQRc {
     private Function fun;
  
     public void testStart(Function f, String qrBase) {
+    	this.fun = f;
     	this.shareImage( qrBase);
 	}
 
@@ -43,15 +44,13 @@ public class SQRc {
     	if ( file.exists()) {
     		file.delete();
     	}
-    	try { 
-    		FileOutputStream out;
-    		out = new FileOutputStream(file);
+    	try (FileOutputStream out = new FileOutputStream(file)) { 
     		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     		out.flush();
-    		out.close();
     	}
     	catch (Exception e) {
     		e.printStackTrace();
+    		return;
     	}
 
 		KonyMain act = KonyMain.getActContext();

@@ -75,7 +75,7 @@ public class N_callemail extends JSLibrary {
                     // Index 0 is testStart: params[0] is the instance, params[1] the callback,
                     // params[2] a string.
                     case 0: {
-                        if (inputLen < 2 || inputLen > 3) {
+                        if (inputLen != 3) {
                             ret = new Object[]{new Double(100), "Invalid Params"};
                             return ret;
                         }

@@ -71,10 +71,10 @@ public class N_formload extends JSLibrary {
 
                 switch (methodIndex) {
 
-                    // Index 0 is formlaunch, matching methods[0]; it takes at most one argument,
+                    // Index 0 is formlaunch, matching methods[0]; it takes one argument,
                     // the instance from createInstance.
                     case 0: {
-                        if (inputLen < 0 || inputLen > 1) {
+                        if (inputLen != 1) {
                             ret = new Object[]{new Double(100), "Invalid Params"};
                             return ret;
                         }

@@ -75,7 +75,7 @@ public class N_qrgen extends JSLibrary {
                     // Index 0 is testStart: params[0] is the instance, params[1] the callback,
                     // params[2] the QR string, params[3] the folder name.
                     case 0: {
-                        if (inputLen < 3 || inputLen > 4) {
+                        if (inputLen != 4) {
                             ret = new Object[]{new Double(100), "Invalid Params"};
                             return ret;
                         }

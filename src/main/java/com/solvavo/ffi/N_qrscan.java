@@ -75,7 +75,7 @@ public class N_qrscan extends JSLibrary {
                     // Index 0 is testStart: params[0] is the instance from createInstance,
                     // params[1] the callback, with nil mapped to null.
                     case 0: {
-                        if (inputLen < 1 || inputLen > 2) {
+                        if (inputLen != 2) {
                             ret = new Object[]{new Double(100), "Invalid Params"};
                             return ret;
                         }

@@ -66,7 +66,7 @@ import com.solvavo.vm.LuaNil;
 	            int paramLen = params.length;
 	            switch (index) {
 	                case 0:
-	                    if (paramLen >= 2 && paramLen <= 3) {
+	                    if (paramLen == 3) {
 	                    	Function cb0 = null;
 	                        // A script nil (Java null or LuaNil.nil) is passed on as a null
 	                        // callback instead of being cast.

@@ -66,21 +66,21 @@ import com.solvavo.libintf.Library;
 	            // null.
 	            switch (index) {
 	                case 0:
-	                    if (paramLen >= 0 && paramLen <= 1) {
+	                    if (paramLen == 1) {
 	                        ret = locationY(params[0] );
 	                    } else {
 	                        ret = new Object[]{new Double(100), "Invalid Params"};
 	                    }
 	                    break;
 	                case 1:
-	                    if (paramLen >= 0 && paramLen <= 1) {
+	                    if (paramLen == 1) {
 	                        ret = locationX(params[0] );
 	                    } else {
 	                        ret = new Object[]{new Double(100), "Invalid Params"};
 	                    }
 	                    break;
 	                case 2:
-	                    if (paramLen >= 0 && paramLen <= 1) {
+	                    if (paramLen == 1) {
 	                        ret = locationZ(params[0] );
 	                    } else {
 	                        ret = new Object[]{new Double(100), "Invalid Params"};

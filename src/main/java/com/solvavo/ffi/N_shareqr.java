@@ -63,7 +63,7 @@ import com.solvavo.vm.LuaNil;
 	            int paramLen = params.length;
 	            switch (index) {
 	                case 0:
-	                    if (paramLen >= 1 && paramLen <= 2) {
+	                    if (paramLen == 2) {
 	                    	Function fun0 = null;
 	                        // An absent callback, null or LuaNil.nil, reaches testStart as null.
 	                        if (params[1] != null && params[1] != LuaNil.nil)fun0  = (Function)params[1];

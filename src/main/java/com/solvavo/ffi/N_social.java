@@ -64,9 +64,9 @@ import com.garsaza.nativebridge.KonyChecker;
 	            int paramLen = params.length;
 	            switch (index) {
 	                case 0:
-	                    // Seven or eight arguments pass this check: the instance, then seven
+	                    // Eight arguments pass this check: the instance, then seven
 	                    // tables.
-	                    if (paramLen >= 7 && paramLen <= 8) {
+	                    if (paramLen == 8) {
 	                    	LuaTable param10 = null;
 	                        // Each table may be nil, and a script nil becomes a null LuaTable. A
 	                        // non-table value throws ClassCastException, which comes back as

@@ -71,7 +71,7 @@ import com.solvavo.vm.LuaNil;
 	            int paramLen = params.length;
 	            switch (index) {
 	                case 0:
-	                    if (paramLen >= 3 && paramLen <= 4) {
+	                    if (paramLen == 4) {
 	                    	String mode0 = null;
 	                        if (params[1] != null && params[1] != LuaNil.nil)mode0  = (String)params[1];
 	                        String msg0 = null;
@@ -89,7 +89,7 @@ import com.solvavo.vm.LuaNil;
 	                    }
 	                    break;
 	                case 1:
-	                    if (paramLen >= 0 && paramLen <= 1) {
+	                    if (paramLen == 1) {
 	                        ret = initiGoogleApiClient(params[0] );
 	                    } else {
 	                    	ret = new Object[2];
@@ -99,7 +99,7 @@ import com.solvavo.vm.LuaNil;
 	                    }
 	                    break;
 	                case 2:
-	                    if (paramLen >= 1 && paramLen <= 2) {
+	                    if (paramLen == 2) {
 	                    	Function callbackfun2 = null;
 	                        if (params[1] != null && params[1] != LuaNil.nil)callbackfun2  = (Function)params[1];
 	                        ret = callback(params[0] , callbackfun2);
@@ -111,7 +111,7 @@ import com.solvavo.vm.LuaNil;
 	                    }
 	                    break;
 	                case 3:
-	                    if (paramLen >= 2  && paramLen <= 3) {
+	                    if (paramLen == 3) {
 	                    	String eData3 = null;
 	                        // The data string is params[1] and the key string is params[2]. A
 	                        // script nil in either becomes null.
@@ -127,7 +127,7 @@ import com.solvavo.vm.LuaNil;
 	                    }
 	                    break;
 	                case 4:
-	                    if (paramLen >= 2 && paramLen <= 3) {
+	                    if (paramLen == 3) {
 	                    	String eData4 = null;
 	                        if (params[1] != null && params[1] != LuaNil.nil)eData4  = (String)params[1];
 	                        String secretkey4 = null;

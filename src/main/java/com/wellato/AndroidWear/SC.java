@@ -115,6 +115,11 @@ public class SC extends WearableListenerService
 	}
 
 	public void iniG() {
+		// A client from an earlier call stops listening before it is replaced.
+		if (googleApiClient != null) {
+			Wearable.MessageApi.removeListener(googleApiClient, this);
+			googleApiClient.disconnect();
+		}
 		googleApiClient = new GoogleApiClient.Builder(app)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)

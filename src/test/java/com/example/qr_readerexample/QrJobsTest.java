@@ -28,6 +28,7 @@ import com.solvavo.ffi.N_shareqr;
 import com.solvavo.ffi.PhoneHost;
 import com.solvavo.ffi.PhoneHost.Cb;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,12 @@ public class QrJobsTest {
         assertArrayEquals(new Object[] {"pickqr", 1}, cb.last());
     }
 
+    @Test
+    public void galleryWithoutACallbackIsInvalidParams() {
+        assertArrayEquals(new Object[] {100.0, "Invalid Params"},
+                PhoneHost.call(new N_QRGallery(), "QRCode", "testStart"));
+    }
+
     /** The gallery picker's answer to the image request. */
     private static void pick(Activity gallery, int resultCode, Intent data) {
         Intent request = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -134,6 +141,20 @@ public class QrJobsTest {
 
         assertArrayEquals(new Object[] {"{\"QRCodes\":[{\"qrvalue\":\"AAAA\",\"name\":\"qr1\"}]}", 0},
                 cb.last());
+    }
+
+    @Test
+    public void listGivesMoreThanAHundredCodes() throws Exception {
+        stored("qr0").getParentFile().mkdirs();
+        for (int i = 0; i < 101; i++) {
+            Files.write(stored("qr" + i).toPath(), "AAAA".getBytes());
+        }
+
+        PhoneHost.call(new N_shareqr(), "ShareClass", "testStart", cb);
+        PhoneHost.finishStarted(main);
+
+        assertEquals(0, cb.last()[1]);
+        assertEquals(101, new JSONObject((String) cb.last()[0]).getJSONArray("QRCodes").length());
     }
 
     @Test

@@ -88,4 +88,10 @@ public class WearBridgeTest {
         // MessageActivity closes on "/logged_in".
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void testStartWithoutACallbackIsInvalidParams() {
+        assertArrayEquals(new Object[] {100.0, "Invalid Params"},
+                PhoneHost.exec(wear, sc, "testStart", "/logged_in", ""));
+    }
 }

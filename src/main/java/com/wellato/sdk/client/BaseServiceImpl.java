@@ -31,11 +31,11 @@ abstract class BaseServiceImpl implements BaseService {
 
 	@Override
 	public void setRequest(String urlString, String requestType) {
-		if (requestType == "POST") {
+		if ("POST".equals(requestType)) {
 			mRequest = new HttpPost(urlString);
-		} else if (requestType == "GET") {
+		} else if ("GET".equals(requestType)) {
 			mRequest = new HttpGet(urlString);
-		} else if (requestType == "DELETE") {
+		} else if ("DELETE".equals(requestType)) {
 			mRequest = new HttpDelete(urlString);
 		}
 	}
@@ -68,9 +68,9 @@ abstract class BaseServiceImpl implements BaseService {
 				if (KonyLogger.isLoggable("KonySdk", Log.DEBUG)) {
 					KonyLogger.d(TAG, "Request Parameters : " + parameters.toString());
 				}
-				if (mContentType == "application/json") {
-					((HttpEntityEnclosingRequestBase) mRequest).setEntity(new StringEntity(parameters.toString()));
-				} else if (mContentType == "application/x-www-form-urlencoded") {
+				if ("application/json".equals(mContentType)) {
+					((HttpEntityEnclosingRequestBase) mRequest).setEntity(new StringEntity(parameters.toString(), "UTF-8"));
+				} else if ("application/x-www-form-urlencoded".equals(mContentType)) {
 					List<BasicNameValuePair> params = (List<BasicNameValuePair>) parameters;
 					((HttpEntityEnclosingRequestBase) mRequest).setEntity(new UrlEncodedFormEntity(params));
 				}
