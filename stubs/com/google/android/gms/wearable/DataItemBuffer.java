@@ -29,4 +29,9 @@ public final class DataItemBuffer implements Result {
     public DataItem get(int index) {
         return items.get(index);
     }
+
+    /** Frees the buffer: its items are gone after this. */
+    public void release() {
+        items.clear();
+    }
 }

@@ -2,6 +2,13 @@ package com.garsaza.SBIFreedomPlus.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps one SharedPreferences file named after the package, opened with MODE_PRIVATE.
@@ -107,10 +114,23 @@ public class PreferenceHelper {
     }
 
 
+    /**
+     * The PIN itself is never stored: only a random salt and its PBKDF2 hash ("salt:hash", Base64).
+     */
     public void setUserMpin(String userMpin) {
-        mEditor.putString(PreferenceKeys.USER_MPIN, userMpin).apply();
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(userMpin.toCharArray(), salt, 10000, 256)).getEncoded();
+            mEditor.putString(PreferenceKeys.USER_MPIN, Base64.encodeToString(salt, Base64.NO_WRAP)
+                    + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)).apply();
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
     }
 
+    /** The salted hash that setUserMpin stored, or "". */
     public String getUserMpin() {
         return mPref.getString(PreferenceKeys.USER_MPIN, EMPTY_STRING);
     }

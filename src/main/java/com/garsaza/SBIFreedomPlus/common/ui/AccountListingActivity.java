@@ -172,6 +172,16 @@ public class AccountListingActivity extends BaseActivity implements WearableList
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // A pending request is only dropped when the device is not charging
@@ -310,6 +320,10 @@ public class AccountListingActivity extends BaseActivity implements WearableList
                 // An AsyncTask can execute only once, so each request gets a new task, canceler
                 // and handler. The old references are overwritten, so later cancels reach only the
                 // latest request.
+                // A new request replaces a pending one, so the pending one's timeout is removed first.
+                if (handler != null) {
+                    handler.removeCallbacks(taskCanceler);
+                }
                 handler = new Handler();
                 task = new SendMessageTask(this);
                 taskCanceler = new TaskCancelerMini(task);
@@ -344,8 +358,8 @@ public class AccountListingActivity extends BaseActivity implements WearableList
     }
 
     /**
-     * 1 while plugged in by USB or AC, 0 otherwise. The battery receiver writes it and onPause
-     * reads it.
+     * 1 while plugged in by USB, AC or wireless, 0 otherwise. The battery receiver writes it and
+     * onPause reads it.
      */
     int charge = 0;
 
@@ -357,7 +371,7 @@ public class AccountListingActivity extends BaseActivity implements WearableList
             int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
             if (ischarging == BatteryManager.BATTERY_PLUGGED_USB ||
-                    ischarging == BatteryManager.BATTERY_PLUGGED_USB ||
+                    ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS ||
                     ischarging == BatteryManager.BATTERY_PLUGGED_AC) {
                 charge = 1;
             } else {

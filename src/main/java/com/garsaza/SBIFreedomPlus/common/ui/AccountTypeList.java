@@ -102,6 +102,10 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
         // The tag is matched exactly, case included. An unmatched value sends nothing, and a null
         // tag throws NullPointerException at the switch.
         mAccountType = (String) viewHolder.itemView.getTag();
+        // A new request replaces a pending one, so the pending one's timeout is removed first.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
         switch (mAccountType) {
             case "Deposit Account":
                 showProgessSpinner(mProgressSpinner);
@@ -224,10 +228,20 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
     }
 
     /**
-     * 1 while plugged in by USB or AC, 0 otherwise. The battery receiver writes it and onPause
-     * reads it.
+     * 1 while plugged in by USB, AC or wireless, 0 otherwise. The battery receiver writes it and
+     * onPause reads it.
      */
     int charge = 0;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
+    }
 
     @Override
     protected void onPause() {
@@ -268,7 +282,7 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
             JSONObject jObj = null;
             try {
                 // The payload is decoded with the stored key. A malformed payload or a missing key
-                // throws JSONException, and the message is then dropped with only a stack trace.
+                // throws JSONException, and the connection error is shown.
                 jObj = new JSONObject(Utility.decode(new String(messageEvent.getData()), PreferenceHelper.getInstance(AccountTypeList.this).getEncryptionKey()));
 
                 if (jObj.getString("MODE").equalsIgnoreCase("ACCOUNTS")) {
@@ -312,6 +326,7 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                InformationreturnAccount(AccountTypeList.this);
             }
         }
     }
@@ -343,7 +358,7 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
             int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
             if (ischarging == BatteryManager.BATTERY_PLUGGED_USB ||
-                    ischarging == BatteryManager.BATTERY_PLUGGED_USB ||
+                    ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS ||
                     ischarging == BatteryManager.BATTERY_PLUGGED_AC) {
                 charge = 1;
             } else {

@@ -80,9 +80,12 @@ public class BaseActivity extends WearableActivity implements
     protected void onStop() {
         super.onStop();
         // The listener is only ever added while connected, so it is removed before disconnecting,
-        // and only if a connection exists.
-        if (null != mGoogleApiClient && mGoogleApiClient.isConnected()) {
-            Wearable.MessageApi.removeListener(mGoogleApiClient, this);
+        // and only if a connection exists. A client still connecting is disconnected too, so its
+        // onConnected never adds the listener to a stopped screen.
+        if (null != mGoogleApiClient) {
+            if (mGoogleApiClient.isConnected()) {
+                Wearable.MessageApi.removeListener(mGoogleApiClient, this);
+            }
             mGoogleApiClient.disconnect();
         }
     }

@@ -49,6 +49,11 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
         setAmbientEnabled();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+    }
+
     /**
      * Init the views
      */
@@ -147,10 +152,10 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context ctxt, Intent intent) {
-            // EXTRA_PLUGGED is 0 on battery or holds a plug type. Only AC or USB count as
-            // charging. Wireless charging or a missing extra (-1) leaves charge at 0.
+            // EXTRA_PLUGGED is 0 on battery or holds a plug type. AC, USB and wireless
+            // count as charging. A missing extra (-1) leaves charge at 0.
             int rawlevel    = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            if (rawlevel    == BatteryManager.BATTERY_PLUGGED_AC   || rawlevel == BatteryManager.BATTERY_PLUGGED_AC || rawlevel == BatteryManager.BATTERY_PLUGGED_USB) {
+            if (rawlevel    == BatteryManager.BATTERY_PLUGGED_AC   || rawlevel == BatteryManager.BATTERY_PLUGGED_WIRELESS || rawlevel == BatteryManager.BATTERY_PLUGGED_USB) {
                 charge = 1;
             }
             else {

@@ -87,6 +87,10 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
     public void onClick(WearableListView.ViewHolder viewHolder) {
         showProgessSpinner(mProgressSpinner);
         mPaymentMode = (String) viewHolder.itemView.getTag();
+        // A new request replaces a pending one, so the pending one's timeout is removed first.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
         String replayMode = "";
         // The row tag picks the REPLYMODE. A tag outside these four still sends the request, with
         // REPLYMODE left as an empty string.
@@ -122,6 +126,16 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
         }
     }
 
@@ -249,12 +263,12 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            // EXTRA_PLUGGED defaults to -1 when absent. Any value other than AC or USB counts as
+            // EXTRA_PLUGGED defaults to -1 when absent. Any value other than AC, USB or wireless counts as
             // not charging.
             int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             // Are we charging / charged?
             if (ischarging == BatteryManager.BATTERY_PLUGGED_AC ||
-                    ischarging == BatteryManager.BATTERY_PLUGGED_AC ||
+                    ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS ||
                     ischarging == BatteryManager.BATTERY_PLUGGED_USB) {
                 charge = 1;
             } else {

@@ -91,6 +91,10 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
     @Override
     public void onClick(WearableListView.ViewHolder viewHolder) {
         mTransferType = (String) viewHolder.itemView.getTag();
+        // A new request replaces a pending one, so the pending one's timeout is removed first.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
         // The cases must match the tag strings exactly. "IMPS P2P" and any unmatched tag do
         // nothing and show no spinner.
         switch (mTransferType) {
@@ -163,6 +167,16 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
                 hideProgessSpinner(mProgressSpinner);
 
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
         }
     }
 
@@ -286,12 +300,12 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            // EXTRA_PLUGGED defaults to -1 when absent. Any value other than AC or USB counts as
+            // EXTRA_PLUGGED defaults to -1 when absent. Any value other than AC, USB or wireless counts as
             // not charging.
             int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,-1);
             // Are we charging / charged?
             if(ischarging == BatteryManager.BATTERY_PLUGGED_AC ||
-                    ischarging == BatteryManager.BATTERY_PLUGGED_AC ||
+                    ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS ||
                     ischarging == BatteryManager.BATTERY_PLUGGED_USB ) {
                 charge = 1;
             } else {

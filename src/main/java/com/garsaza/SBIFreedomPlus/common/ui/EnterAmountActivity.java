@@ -255,12 +255,9 @@ public class EnterAmountActivity extends BaseActivity
                         for (i = 0; i < 5; i++) {
                             if (value.charAt(i) == '.') {
                                 flag = 1;
-
+                                // One digit after the point pads to two: "123.4" becomes "123.40".
+                                point = i;
                             }
-                            // point is overwritten on every pass, so after the loop it is always
-                            // 4, not the index of the point. Only a six-character value such as
-                            // "1234.5" matches point + 2 and becomes "1234.50".
-                            point = i;
                         }
                         // No point among the first five characters means the whole part is too
                         // long. Only the error screen is shown and nothing is sent.
@@ -526,17 +523,30 @@ public class EnterAmountActivity extends BaseActivity
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
-            // A pending request is abandoned on pause only while the device is not on USB or AC
-            // power. Setting handler to null stops onMessageReceived from cancelling the same task
-            // a second time.
+            // A pending request is abandoned on pause only while the device is not on USB, AC or
+            // wireless power. Setting handler to null stops onMessageReceived from cancelling the
+            // same task a second time. The keys come back so the amount can be sent again.
             if(charge== 0 && handler!=null) {
 
                 task.cancel(true);
                 handler.removeCallbacks(taskCanceler);
                 handler = null;
+                hideProgessSpinner(mProgressSpinner);
+                mImgSelect.setEnabled(true);
+                mImgDelete.setEnabled(true);
             }
     }
 
@@ -617,9 +627,9 @@ public class EnterAmountActivity extends BaseActivity
         @Override
         public void onReceive(Context arg0, Intent intent) {
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            // charge is 1 only for USB or AC power. Wireless charging, unplugged, or a missing
-            // extra (-1) all give 0.
-            if ((plugged == BatteryManager.BATTERY_PLUGGED_USB)||(plugged == BatteryManager.BATTERY_PLUGGED_USB)||(plugged == BatteryManager.BATTERY_PLUGGED_AC)) {
+            // charge is 1 for USB, AC or wireless power. Unplugged or a missing extra (-1)
+            // give 0.
+            if ((plugged == BatteryManager.BATTERY_PLUGGED_USB)||(plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS)||(plugged == BatteryManager.BATTERY_PLUGGED_AC)) {
                      charge = 1;
             }
             else
@@ -641,6 +651,8 @@ public class EnterAmountActivity extends BaseActivity
             Log.d("aaadd", "kdjdf");
             InformationreturnAccount(EnterAmountActivity.this);
             hideProgessSpinner(mProgressSpinner);
+            mImgSelect.setEnabled(true);
+            mImgDelete.setEnabled(true);
         }
     }
     public void InformationreturnAccount(Context ctx)

@@ -58,7 +58,7 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
     Handler handler;
     SendMessageTask task;
     /**
-     * Set to 1 while the battery receiver reports USB or AC power. When it is 1, onPause leaves
+     * Set to 1 while the battery receiver reports USB, AC or wireless power. When it is 1, onPause leaves
      * the pending request running.
      */
     int charge = 0;
@@ -139,6 +139,10 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
             showProgessSpinner(mProgressSpinner);
+            // A new request replaces a pending one, so the pending one's timeout is removed first.
+            if (handler != null) {
+                handler.removeCallbacks(taskCanceler);
+            }
             // Maps the label to 0 for own account, 1 for another SBI account and 2 for interbank.
             // Any other label stays -1 and no request is sent.
             int fundTransferType = -1;
@@ -261,6 +265,16 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
@@ -297,8 +311,9 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
 
 
 
-                // For high-security replies, status "00" with no OTP required sends the matching
-                // confirm. INTRABANK leaves transactionType empty.
+                // For high-security replies, status "00" opens the OTP screen when an OTP is
+                // required and otherwise sends the matching confirm. INTRABANK leaves
+                // transactionType empty.
                 if (jObj.getString("MODE").equalsIgnoreCase("NEFT_ENABLEHS")|| jObj.getString("MODE").equalsIgnoreCase("GRPT_ENABLEHS")||jObj.getString("MODE").equalsIgnoreCase("INTRABANK_ENABLEHS"))
                 {
                     if (jObj.getString("status").equals("00")) {
@@ -311,6 +326,19 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
                             intent.putExtra("transfer_account_type", mFundTransType);
                             intent.putExtra("payment_mode", mTransactionType);
                             intent.putExtra("ammount", mEnteredAmmount);
+                            // The OTP screens send the confirm themselves, so they get what the
+                            // OTP_GENERATE route hands them.
+                            intent.putExtra("crName", mCreditNickName);
+                            intent.putExtra("drName", mDebitNickName);
+                            intent.putExtra("remMmid", remMmid);
+                            intent.putExtra("REPLYTYPE", jObj.getString("MODE"));
+                            intent.putExtra("remMobNo", remMobNo);
+                            intent.putExtra("ifsc", mInterimResponse.ifscCode);
+                            intent.putExtra("token", token);
+                            intent.putExtra("smsMsgType", smsMsgType);
+                            intent.putExtra("response", getIntent().getStringExtra("response"));
+                            startActivity(intent);
+                            finish();
                         } else {
 
                             String mode="";
@@ -536,7 +564,7 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
             // 0.
             int ischarging=intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-            if (ischarging == BatteryManager.BATTERY_PLUGGED_USB || ischarging == BatteryManager.BATTERY_PLUGGED_USB || ischarging == BatteryManager.BATTERY_PLUGGED_AC) {
+            if (ischarging == BatteryManager.BATTERY_PLUGGED_USB || ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS || ischarging == BatteryManager.BATTERY_PLUGGED_AC) {
                     charge=1;
             }
             else

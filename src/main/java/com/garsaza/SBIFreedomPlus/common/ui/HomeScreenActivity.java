@@ -47,7 +47,7 @@ public class HomeScreenActivity extends BaseActivity {
     SendMessageTask task;
     TaskCanceler taskCanceler;
     /**
-     * 1 while plugged into AC or USB, else 0. onPause reads it to decide whether a pending request
+     * 1 while plugged into AC, USB or wireless, else 0. onPause reads it to decide whether a pending request
      * survives the activity going to the background.
      */
     int charge=0;
@@ -57,7 +57,7 @@ public class HomeScreenActivity extends BaseActivity {
             // Defaults to -1 when the extra is missing, which counts as not charging.
             int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-            if(ischarging==BatteryManager.BATTERY_PLUGGED_AC || ischarging==BatteryManager.BATTERY_PLUGGED_USB || ischarging==BatteryManager.BATTERY_PLUGGED_USB)
+            if(ischarging==BatteryManager.BATTERY_PLUGGED_AC || ischarging==BatteryManager.BATTERY_PLUGGED_USB || ischarging==BatteryManager.BATTERY_PLUGGED_WIRELESS)
             {
                 charge=1;
 
@@ -238,6 +238,16 @@ public class HomeScreenActivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MpinActivity extends BaseActivity implements
 		public void onReceive(Context arg0, Intent intent) {
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean isCharging = plugged == BatteryManager.BATTERY_PLUGGED_USB
-					|| plugged == BatteryManager.BATTERY_PLUGGED_USB
+					|| plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS
 					|| plugged == BatteryManager.BATTERY_PLUGGED_AC;
 
 			if (isCharging) {
@@ -283,6 +283,16 @@ public class MpinActivity extends BaseActivity implements
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
+		// A timeout still queued (a request kept alive while charging) must not fire after this.
+		if (handler != null) {
+			handler.removeCallbacks(taskCanceler);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		
@@ -291,6 +301,10 @@ public class MpinActivity extends BaseActivity implements
 				task.cancel(true);
 				handler.removeCallbacks(taskCanceler);
 				handler =null;
+				// The request is dropped, so the PIN can be sent again on return.
+				hideProgessSpinner(mProgressSpinner);
+				mImgSelect.setEnabled(true);
+				mImgDelete.setEnabled(true);
 			}
 		}
 	}
@@ -332,8 +346,10 @@ public class MpinActivity extends BaseActivity implements
 						mPinIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(mPinIntent);
 						finish();
-					} else if (jObj.getString("status").equals("CANCEL")) {
-						
+					} else {
+						// CANCEL or any other status: the PIN can be edited and sent again.
+						mImgSelect.setEnabled(true);
+						mImgDelete.setEnabled(true);
 					}
 				} else if (jObj.getString("MODE").equalsIgnoreCase("COMMON")) {
 					mImgSelect.setEnabled(true);
@@ -367,6 +383,7 @@ public class MpinActivity extends BaseActivity implements
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				InformationreturnAccount(this);
 			}
 
 		}
@@ -375,6 +392,9 @@ public class MpinActivity extends BaseActivity implements
 	
 	public void InformationreturnAccount(Context ctx) {
 
+		// No usable reply came: the PIN can be edited and sent again.
+		mImgSelect.setEnabled(true);
+		mImgDelete.setEnabled(true);
 		Intent intent = new Intent(ctx, ErrorMessage.class);
 		intent.putExtra("page", "COMMON");
 		intent.putExtra("message", "Unable to Connect Please Try Again");

@@ -71,7 +71,7 @@ public class MpinProcessingActivity extends BaseActivity {
 		public void onReceive(Context arg0, Intent intent) {
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			boolean isCharging = plugged == BatteryManager.BATTERY_PLUGGED_USB
-					|| plugged == BatteryManager.BATTERY_PLUGGED_USB
+					|| plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS
 					|| plugged == BatteryManager.BATTERY_PLUGGED_AC;
 
 			if (isCharging) {
@@ -92,6 +92,16 @@ public class MpinProcessingActivity extends BaseActivity {
 	public void onExitAmbient() {
 		super.onExitAmbient();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
+		// A timeout still queued (a request kept alive while charging) must not fire after this.
+		if (handler != null) {
+			handler.removeCallbacks(taskCanceler);
+		}
 	}
 
 	@Override
@@ -185,6 +195,7 @@ public class MpinProcessingActivity extends BaseActivity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				InformationreturnAccount(this);
 			}
 		}
 

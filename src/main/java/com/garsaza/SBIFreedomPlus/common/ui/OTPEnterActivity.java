@@ -342,15 +342,29 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+        // A timeout still queued (a request kept alive while charging) must not fire after this.
+        if (handler != null) {
+            handler.removeCallbacks(taskCanceler);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // While the device is on AC or USB power (charge == 1), the pending request and its
+        // While the device is on AC, USB or wireless power (charge == 1), the pending request and its
         // timeout stay alive through a pause. Otherwise both are cancelled, and handler is cleared
         // to mark that nothing is pending.
         if (charge == 0 && handler!= null) {
             task.cancel(true);
             handler.removeCallbacks(taskCanceler);
             handler = null;
+            // The request is dropped, so the OTP can be sent again on return.
+            hideProgessSpinner(mProgressSpinner);
+            mImgSelect.setEnabled(true);
+            mImgDelete.setEnabled(true);
         }
     }
 
@@ -376,9 +390,8 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
                 jObj = new JSONObject(Utility.decode(new String(
                         messageEvent.getData()), PreferenceHelper
                         .getInstance(this).getEncryptionKey()));
-                // An ENABLEHS confirm reply with status "00" sends the transfer itself. The reply
-                // mode is mapped to the matching _CONFIRM mode, and MODE stays empty unless
-                // result.success is true.
+                // An ENABLEHS confirm reply with status "00" and result.success true sends the
+                // transfer itself. The reply mode is mapped to the matching _CONFIRM mode.
                 if (jObj.getString("MODE").equalsIgnoreCase("NEFT_ENABLEHS_CONFIRM")
                         || jObj.getString("MODE").equalsIgnoreCase("GRPT_ENABLEHS_CONFIRM")
                         || jObj.getString("MODE").equalsIgnoreCase(
@@ -404,43 +417,43 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
                                     "INTRABANK_ENABLEHS_CONFIRM")) {
                                 mode = "INTRABANK_CONFIRM";
                             }
-                        }
 
-                        try {
-                            String encryptedString =Utility.encode(new JSONObject()
-                                    .put("MODE", mode)
-                                    .put("debitAccNo", mDebitAccountNumber)
-                                    .put("amount", mEnteredAmmount)
-                                    .put("creditAccNo",
-                                            mCreditAccountNumber)
-                                    .put("KEY",
-                                            PreferenceHelper.getInstance(this)
-                                                    .getKey())
-                                    .put("creditname", mCreditNickname)
-                                    .put("debitname", mDebitNickname).put("remarks", "")
-                                    .put("TOKEN", token)
-                                    .put("transactionType", mTransactionType)
-                                    .put("DEVICEID",
-                                            PreferenceHelper.getInstance(this)
-                                                    .getDeviceId())
-                                    .put("UID",
-                                            PreferenceHelper.getInstance(this)
-                                                    .getUid())
-                                    .put("fundTransType", "INTERBANK")
-                                    .put("TRANSFERTYPE",
-                                            Utility.getTransferType(mTransactionType))
-                                    .toString(), PreferenceHelper.getInstance(
-                                    this).getEncryptionKey());
-                            // The transfer request is encoded with the same encryption key and
-                            // wrapped by getJsonRequestParam before it is sent on
-                            // /sbmobilemessage. This send has no timeout.
-                            new SendMessageTask(this).execute(
-                                    "/sbmobilemessage",
-                                    Utility.getJsonRequestParam(encryptedString));
+                            try {
+                                String encryptedString =Utility.encode(new JSONObject()
+                                        .put("MODE", mode)
+                                        .put("debitAccNo", mDebitAccountNumber)
+                                        .put("amount", mEnteredAmmount)
+                                        .put("creditAccNo",
+                                                mCreditAccountNumber)
+                                        .put("KEY",
+                                                PreferenceHelper.getInstance(this)
+                                                        .getKey())
+                                        .put("creditname", mCreditNickname)
+                                        .put("debitname", mDebitNickname).put("remarks", "")
+                                        .put("TOKEN", token)
+                                        .put("transactionType", mTransactionType)
+                                        .put("DEVICEID",
+                                                PreferenceHelper.getInstance(this)
+                                                        .getDeviceId())
+                                        .put("UID",
+                                                PreferenceHelper.getInstance(this)
+                                                        .getUid())
+                                        .put("fundTransType", "INTERBANK")
+                                        .put("TRANSFERTYPE",
+                                                Utility.getTransferType(mTransactionType))
+                                        .toString(), PreferenceHelper.getInstance(
+                                        this).getEncryptionKey());
+                                // The transfer request is encoded with the same encryption key and
+                                // wrapped by getJsonRequestParam before it is sent on
+                                // /sbmobilemessage. This send has no timeout.
+                                new SendMessageTask(this).execute(
+                                        "/sbmobilemessage",
+                                        Utility.getJsonRequestParam(encryptedString));
 
-                        } catch (JSONException e1) {
+                            } catch (JSONException e1) {
 
-                            e1.printStackTrace();
+                                e1.printStackTrace();
+                            }
                         }
                     }
                 } else if (jObj.getString("MODE").equalsIgnoreCase("NEFT_CONFIRM")
@@ -649,7 +662,7 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * Sets charge from the plug state. Any value other than AC or USB, including the -1 default
+     * Sets charge from the plug state. Any value other than AC, USB or wireless, including the -1 default
      * when the extra is absent, gives 0.
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
@@ -660,7 +673,7 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             if (plugged == BatteryManager.BATTERY_PLUGGED_AC
                     || plugged == BatteryManager.BATTERY_PLUGGED_USB
-                    || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
+                    || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 charge = 1;
             }else{
                 charge = 0;
@@ -689,6 +702,8 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
             Log.d("aaadd","kdjdf");
             InformationreturnAccount(OTPEnterActivity.this);
             hideProgessSpinner(mProgressSpinner);
+            mImgSelect.setEnabled(true);
+            mImgDelete.setEnabled(true);
         }
     }
 }

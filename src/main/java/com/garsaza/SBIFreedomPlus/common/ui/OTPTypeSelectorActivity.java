@@ -45,7 +45,7 @@ public class OTPTypeSelectorActivity extends BaseActivity implements
 	private String mDebitNickName;
 	private String mEnteredAmmount;
 	private String mFundTransType, remMobNo, type, remMmid, token;
-	private String replytype;
+	private String replytype = "";
 	private String mOtpFlag, smsMsgType;
 	Handler handler;
 	TaskCanceler taskCanceler;
@@ -61,8 +61,8 @@ public class OTPTypeSelectorActivity extends BaseActivity implements
 				Intent.ACTION_BATTERY_CHANGED));
 
 		final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
-		// A new instance always has a null handler here. TaskCanceler keeps this first task, so
-		// tasks created later by autopopulate or callResendApi are not the one it cancels.
+		// A new instance always has a null handler here. callResendApi gives each resend its own
+		// task and canceler; autopopulate's task has no timeout.
 		if (handler == null) {
 			handler = new Handler();
 			task = new SendMessageTask(this);
@@ -175,11 +175,11 @@ private void autopopulate() {
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctxt, Intent intent) {
-			// 1 and 2 are the AC and USB plug values. Any other value, including the -1 default
+			// 1, 2 and 4 are the AC, USB and wireless plug values. Any other value, including the -1 default
 			// for a missing extra, counts as not charging.
 			int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 					-1);
-			if (ischarging == 2 || ischarging == 2 || ischarging == 1) {
+			if (ischarging == 2 || ischarging == 4 || ischarging == 1) {
 				charge = 1;
 			} else {
 				charge = 0;
@@ -257,8 +257,14 @@ private void autopopulate() {
 									getUid());
 			String encryptedString = Utility.encode(jsonObject.toString(),
 					PreferenceHelper.getInstance(this).getEncryptionKey());
+			// A new request replaces a pending one, so the pending one's timeout is removed first.
+			if (handler != null) {
+				handler.removeCallbacks(taskCanceler);
+			}
 			handler = new Handler();
 			task = new SendMessageTask(this);
+			taskCanceler = new TaskCanceler(task);
+			handler.postDelayed(taskCanceler, 90000);
 			task.execute("/sbmobilemessage",
 					Utility.getJsonRequestParam(encryptedString));
 
@@ -284,6 +290,16 @@ private void autopopulate() {
 			hideProgessSpinner(mProgressSpinner);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
+		// A timeout still queued (a request kept alive while charging) must not fire after this.
+		if (handler != null) {
+			handler.removeCallbacks(taskCanceler);
+		}
 	}
 
 	@Override

@@ -44,6 +44,8 @@ public class DataMapRecevingTask extends AsyncTask<String, Void,Object> {
                     DataMapItem dataMapItem = DataMapItem.fromDataItem((DataItem) dataItems.get(0));
                 }
             }
+            dataItems.release();
+            googleApiClient.disconnect();
 
             // no path is handled yet
             switch (path){

@@ -64,6 +64,7 @@ public class WearDataMapSenderTask extends AsyncTask<String, Void, Void> {
             if (!result.getStatus().isSuccess()) {
                 Log.d(TAG, "Failed to send data");
             }
+            googleApiClient.disconnect();
         } else {
             GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
             googleAPI.showErrorNotification(ctx, connectionResult.getErrorCode());

@@ -4,10 +4,13 @@ import static com.garsaza.SBIFreedomPlus.common.FakePhone.prefs;
 import static com.garsaza.SBIFreedomPlus.common.FakePhone.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -100,6 +104,15 @@ public class WatchJobsTest {
         phone.next(HomeScreenActivity.class);
         assertEquals("U77", prefs().getUid());
         assertEquals("SMS", prefs().getOTP());
+        assertNotEquals("", prefs().getUserMpin());
+        assertNotEquals("1234", prefs().getUserMpin());
+    }
+
+    @Test
+    public void logInCancelledLetsThePinBeSentAgain() throws Exception {
+        FakePhone phone = enterMpin(reply("LOGIN", "CANCEL"));
+        assertTrue(phone.top().findViewById(R.id.btn_select).isEnabled());
+        assertTrue(phone.top().findViewById(R.id.btn_delete).isEnabled());
     }
 
     @Test
@@ -280,6 +293,65 @@ public class WatchJobsTest {
         assertEquals("Ravi", phone.lastRequest().getString("creditname"));
         phone.next(PaymentSuccessActivity.class);
         assertTrue(phone.screenTexts().containsAll(Arrays.asList("Transfer done", "Reference No : REF77")));
+    }
+
+    private static Intent transfer(String type, String mode, String response) {
+        return new Intent().putExtra("transfer_account_type", type).putExtra("payment_mode", mode)
+                .putExtra("debitAccountNo", "111").putExtra("crAccountNo", "333").putExtra("crName", "Ravi")
+                .putExtra("ammount", "7.00").putExtra("response", response);
+    }
+
+    @Test
+    public void highSecurityReplyAskingForAnOtpOpensTheOtpScreenWhoseResendTimesOut() throws Exception {
+        FakePhone phone = new FakePhone(req -> req.getString("MODE").equals("NEFT_CONFIRM")
+                ? reply("NEFT_ENABLEHS", "00", "details", obj("otpFlag", "YES")) : null);
+        loggedIn();
+        prefs().setOTP("SMS");
+        phone.open(FundTransferConfirmationActivity.class,
+                transfer("Interbank", "NEFT", "{otpFlag:'NO',token:'T7',ifscCode:'HDFC01'}"));
+        phone.click(R.id.btn_ok);
+        phone.next(OTPTypeSelectorActivity.class);
+        assertEquals("T7", phone.top().getIntent().getStringExtra("token"));
+        assertEquals("Ravi", phone.top().getIntent().getStringExtra("crName"));
+
+        phone.click(R.id.btn_resend_otp);
+        assertEquals("OTP_RESEND", phone.lastRequest().getString("MODE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        phone.next(ErrorMessage.class);
+        assertTrue(phone.screenTexts().contains("Unable to Connect Please Try Again"));
+        phone.click(R.id.btn_ok);
+        Activity selector = phone.back();
+
+        selector.finish();
+        phone.open(InformationActivity.class, new Intent());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+    }
+
+    @Test
+    public void aSecondTapWhileARequestIsPendingLeavesNoStaleTimeout() throws Exception {
+        int[] calls = {0};
+        FakePhone phone = new FakePhone(req -> ++calls[0] == 1 ? null
+                : reply("ACCOUNTS", "00", "accounts", array(obj("accountNo", "S-1", "accountType", "Savings Account"))));
+        loggedIn();
+        Activity types = phone.open(AccountTypeList.class, new Intent());
+        phone.tapRow("PPF Account");
+        phone.tapRow("Transaction Account");
+        phone.next(AccountListingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertNull(shadowOf(types).getNextStartedActivity());
+
+        calls[0] = 0;
+        phone = new FakePhone(req -> ++calls[0] == 1 ? null
+                : reply("OWNACCOUNT_CONFIRM", "00", "tid", "REF1", "description", "Transfer done"));
+        loggedIn();
+        Activity confirm = phone.open(FundTransferConfirmationActivity.class,
+                transfer("Own Account", "", "{otpFlag:'NO',token:'T1'}"));
+        phone.click(R.id.btn_ok);
+        phone.click(R.id.btn_ok);
+        phone.next(PaymentSuccessActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test
