@@ -1,5 +1,6 @@
 package com.example.qr_readerexample;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,8 +34,7 @@ public class D {
 				Intent intent) {
 
 			if (requestcode == 1) {
-				// -1 is Activity.RESULT_OK; any other result code leaves the callback uncalled.
-				if (resultcode == -1) {
+				if (resultcode == Activity.RESULT_OK) {
 					String qr = intent.getExtras().getString("text");
 					try {
 						fun.execute(new Object[] { qr });

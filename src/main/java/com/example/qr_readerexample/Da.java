@@ -16,7 +16,7 @@ import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 /**
  * Full-screen scanner. The camera preview is dimmed on four sides, which leaves a clear square
- * with white corner marks. The first decoded code is returned as the "text" extra with result -1.
+ * with white corner marks. The first decoded code is returned as the "text" extra with RESULT_OK.
  */
 public class Da extends Activity implements
 		QRCodeReaderView.OnQRCodeReadListener {
@@ -217,7 +217,7 @@ public class Da extends Activity implements
 	
 
 	/**
-	 * Ends the activity on the first read, with result -1 (RESULT_OK) and the decoded text under
+	 * Ends the activity on the first read, with RESULT_OK and the decoded text under
 	 * "text".
 	 */
 	@Override
@@ -227,7 +227,7 @@ public class Da extends Activity implements
         Bundle b = new Bundle();
         b.putString("text", text);
         intent.putExtras(b);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 	}
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Deletes the named file from the app's qrimages folder. It always reports "deleted" with result
- * -1, whether or not a file was removed.
+ * RESULT_OK, whether or not a file was removed.
  */
 public class DelA extends Activity {
 
@@ -33,7 +33,7 @@ public class DelA extends Activity {
 		Bundle b = new Bundle();
 		b.putString("text", "deleted");
 		i.putExtras(b);
-		setResult(-1, i);
+		setResult(RESULT_OK, i);
 		finish();
 
 	}

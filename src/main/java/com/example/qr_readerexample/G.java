@@ -1,5 +1,6 @@
 package com.example.qr_readerexample;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,8 +39,7 @@ public class G {
 				Intent intent) {
 
 			if (requestcode == 1) {
-				// -1 is RESULT_OK; other codes skip the callback.
-				if (resultcode == -1) {
+				if (resultcode == Activity.RESULT_OK) {
 					
 					Bundle b = intent.getExtras();
 					String s = b.getString("text");

@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Opens the gallery picker and decodes a QR code from the chosen image with ZXing. Every path
- * returns result -1 with "text" and an int "message". On success, message is 0 and text is the
+ * returns RESULT_OK with "text" and an int "message". On success, message is 0 and text is the
  * decoded text. Otherwise message is 1 and text is "invalidqr" or "pickqr".
  */
 public class MainActivity extends Activity {
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 			b.putString("text", "invalidqr");
 			b.putInt("message", 1);
 			intent.putExtras(b);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		} catch (OutOfMemoryError e) {
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 			b.putString("text", "invalidqr");
 			b.putInt("message", 1);
 			intent.putExtras(b);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 					ByteArrayOutputStream bao = new ByteArrayOutputStream();
 					bm.compress(Bitmap.CompressFormat.JPEG, 50, bao);
 					byte[] ba = bao.toByteArray();
-					String ba1 = Base64.encodeToString(ba, 0);
+					String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
 					int bmp_width = bm.getWidth(), bmp_height = bm.getHeight();
 					// One int per pixel: a 4000x3000 image needs 12,000,000 ints, about 48 MB. An
 					// OutOfMemoryError here reaches the outer handler as "invalidqr".
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 					b.putString("text", "invalidqr");
 					b.putInt("message", 1);
 					intent.putExtras(b);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 
 					e.printStackTrace();
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
 					b.putString("text", returnedData);
 					b.putInt("message", 0);
 					intent.putExtras(b);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 
 				}
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 						b.putString("text", "invalidqr");
 						b.putInt("message", 1);
 						intent.putExtras(b);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 						b.putString("text", "invalidqr");
 						b.putInt("message", 1);
 						intent.putExtras(b);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 
 						e1.printStackTrace();
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 					b.putString("text", "invalidqr");
 					b.putInt("message", 1);
 					intent.putExtras(b);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 
 				}
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 				b.putString("text", "pickqr");
 				b.putInt("message", 1);
 				intent.putExtras(b);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 			b.putString("text", "invalidqr");
 			b.putInt("message", 1);
 			intent.putExtras(b);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 			b.putString("text", "invalidqr");
 			b.putInt("message", 1);
 			intent.putExtras(b);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}

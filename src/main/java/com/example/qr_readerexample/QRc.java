@@ -1,5 +1,6 @@
 package com.example.qr_readerexample;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,8 +38,7 @@ public class QRc {
 			
 			
 			if (requestcode == 1) {
-				// -1 is RESULT_OK, which MainActivity sets on each of its outcomes.
-				if (resultcode == -1) {
+				if (resultcode == Activity.RESULT_OK) {
 					Bundle b = intent.getExtras();
 					String s = b.getString("text");
 					int message = b.getInt("message");

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Encodes the "qrvalue" extra as a QR code and stores the PNG image as Base64 text in the app's
- * qrimages folder under the "foldname" extra. Returns result -1 with that text as "text" and
+ * qrimages folder under the "foldname" extra. Returns RESULT_OK with that text as "text" and
  * "foldname".
  */
 public class QRg extends Activity {
@@ -57,7 +57,7 @@ public class QRg extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("text", text);
 			intent.putExtra("foldname", foldname);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		} catch (WriterException | IOException e) {
 			e.printStackTrace();
 		}

@@ -65,7 +65,7 @@ public class S extends Activity {
 		try {
 			File dir = new File(KonyMain.getActivityContext().getFilesDir()
 					.getAbsolutePath()
-					+ File.separator + "qrimages".toString());
+					+ File.separator + "qrimages");
 			files = dir.listFiles();
 			if (files != null && files.length > 0) {
 				for (int z = 0; z < files.length; z++) {
@@ -96,7 +96,7 @@ public class S extends Activity {
 				b.putString("text", "noqr");
 				b.putInt("message", 1);
 				intent.putExtras(b);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 			
@@ -160,7 +160,7 @@ public class S extends Activity {
 					b.putString("text", "noqr");
 					b.putInt("message", 1);
 					intent.putExtras(b);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 					System.out.println(e);
 				}
@@ -169,7 +169,7 @@ public class S extends Activity {
 				b.putString("text", Obj.toString());
 				b.putInt("message", 0);
 				intent.putExtras(b);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();    
 
 			}
@@ -183,7 +183,7 @@ public class S extends Activity {
 			b.putString("text", "noqr");
 			b.putInt("message", 1);
 			intent.putExtras(b);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			e.printStackTrace();
 		}

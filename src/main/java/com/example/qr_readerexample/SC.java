@@ -1,5 +1,6 @@
 package com.example.qr_readerexample;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,8 +37,7 @@ public class SC {
 				Intent intent) {
 
 			if (requestcode == 1) {
-				// -1 is RESULT_OK; other codes leave the callback uncalled.
-				if (resultcode == -1) {
+				if (resultcode == Activity.RESULT_OK) {
 					Bundle b = intent.getExtras();
 					String qr = b.getString("text");
 					int message = b.getInt("message");
