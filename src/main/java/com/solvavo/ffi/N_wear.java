@@ -160,20 +160,20 @@ import com.solvavo.vm.LuaNil;
 			return "SampleClass";
 		}
 		 /**
-		  * Exposed to scripts as testStart, but forwards to sc.tSt with mode, message and callback
+		  * Exposed to scripts as testStart, but forwards to sc.testStart with mode, message and callback
 		  * in that order.
 		  */
 		 public final Object[] testStart(Object self, String inputKey0 , String inputKey1 , Function inputKey2) {
 		        SC sc = (SC) self;
 		        
-		        sc.tSt(inputKey0 , inputKey1 , inputKey2);
+		        sc.testStart(inputKey0 , inputKey1 , inputKey2);
 		        Object[] ret = new Object[]{LuaNil.nil, new Double(0)};
 		        return ret;
 		    }
 		 public final Object[] initiGoogleApiClient(Object self) {
 		        SC sc = (SC) self;
 		        // The script receives nil with status 0 whatever the SC call does.
-		        sc.iniG();
+		        sc.initGoogleApiClient();
 		        Object[] ret = new Object[]{LuaNil.nil, new Double(0)};
 		        return ret;
 		    }
@@ -187,13 +187,13 @@ import com.solvavo.vm.LuaNil;
 		        SC sc = (SC) self;
 		        // The work is done by static methods on SC, yet self is still cast, so passing a
 		        // wrong instance type fails with status 101.
-		        String val = SC.enc(inputKey0 ,	inputKey1);
+		        String val = SC.encode(inputKey0 ,	inputKey1);
 		        Object[] ret = new Object[]{val, new Double(0)};
 		        return ret;
 		    }
 		 public final Object[] decode(Object self, String inputKey0 , String inputKey1) {
 		        SC sc = (SC) self;
-		        String val = SC.de(inputKey0 ,	inputKey1);
+		        String val = SC.decode(inputKey0 ,	inputKey1);
 		        Object[] ret = new Object[]{val, new Double(0)};
 		        return ret;
 		    }

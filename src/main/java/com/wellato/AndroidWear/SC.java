@@ -80,7 +80,7 @@ public class SC extends WearableListenerService
 	@Override
 	public void onMessageReceived(MessageEvent messageEvent) {
 		this.mtom="";
-		String a = new String(messageEvent.getData());
+		String data = new String(messageEvent.getData());
 		if (messageEvent.getPath().equalsIgnoreCase("/sbmobile_start_activity")) {
 			Context context = KonyMain.getAppContext();
 			PackageManager manager = context.getPackageManager();
@@ -92,9 +92,8 @@ public class SC extends WearableListenerService
 			}
 		} else if (messageEvent.getPath().equalsIgnoreCase("/sbmobilemessage")) {
 			try {
-				JSONObject jo = new JSONObject(a);
-				String ti = jo.getString("body");
-				body=ti;
+				JSONObject jo = new JSONObject(data);
+				body = jo.getString("body");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (NullPointerException ne) {
@@ -114,7 +113,7 @@ public class SC extends WearableListenerService
 	public void onDataChanged(DataEventBuffer dataEventBuffer) {
 	}
 
-	public void iniG() {
+	public void initGoogleApiClient() {
 		// A client from an earlier call stops listening before it is replaced.
 		if (googleApiClient != null) {
 			Wearable.MessageApi.removeListener(googleApiClient, this);
@@ -128,8 +127,7 @@ public class SC extends WearableListenerService
 		googleApiClient.connect();
 	}
 
-	public void tSt(final String mode, final String msg, Function f) {
-		appContext=appContext;
+	public void testStart(final String mode, final String msg, Function f) {
 		fun=f;
 		new SendMessageTask2(act, mode , msg).execute();
 	}
@@ -140,37 +138,37 @@ public class SC extends WearableListenerService
 	// Sends the content to every connected wearable node on the given path.
 	class SendMessageTask2 extends AsyncTask<Node, Void, Void> {
 		Context context;
-		private final String ct;
-		private final String pa;
+		private final String content;
+		private final String path;
 
 		public SendMessageTask2(Context context, String path, String con) {
 			this.context = context;
-			this.ct = con;
-			this.pa = path;
+			this.content = con;
+			this.path = path;
 		}
 		@Override
 		protected Void doInBackground(final Node... args) {
 			if (googleApiClient != null) {
-				NodeApi.GetConnectedNodesResult nR =
+				NodeApi.GetConnectedNodesResult nodes =
 						Wearable.NodeApi.getConnectedNodes(googleApiClient).await();
-				for (Node node : nR.getNodes()) {
-					MessageApi.SendMessageResult re = Wearable.MessageApi.sendMessage(googleApiClient,
-							node.getId(), pa, ct.getBytes()).await();
-					if (re.getStatus().isSuccess()) {
+				for (Node node : nodes.getNodes()) {
+					MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(googleApiClient,
+							node.getId(), path, content.getBytes()).await();
+					if (result.getStatus().isSuccess()) {
 					}
 				}
 			}
 			return null;
 		}
 	}
-	public static String enc(String sTE, String kS)
+	public static String encode(String stringToEncode, String password)
 			throws NullPointerException {
 		String s = null;
 
 		try {
-			SecretKeySpec skeySpec = buildAesKey(kS);
+			SecretKeySpec skeySpec = buildAesKey(password);
 
-			byte[] cTe = sTE.getBytes("UTF8");
+			byte[] clearText = stringToEncode.getBytes("UTF8");
 
 			byte[] iv = new byte[16];
 			Arrays.fill(iv, (byte) 0x00);
@@ -178,8 +176,8 @@ public class SC extends WearableListenerService
 
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivParameterSpec);
-			byte[] eB = cipher.doFinal(cTe);
-			s = new String(Base64.encodeBase64(eB));
+			byte[] encrypted = cipher.doFinal(clearText);
+			s = new String(Base64.encodeBase64(encrypted));
 
 		} catch (InvalidKeyException | UnsupportedEncodingException
 				| BadPaddingException | NoSuchAlgorithmException
@@ -192,25 +190,25 @@ public class SC extends WearableListenerService
 		return s;
 	}
 
-	public static String de(String te, String pss)
+	public static String decode(String text, String password)
 			throws NullPointerException {
 
 		String s = null;
 		try {
 
-			SecretKey ky = buildAesKey(pss);
+			SecretKey key = buildAesKey(password);
 
 			byte[] iv = new byte[16];
 			Arrays.fill(iv, (byte) 0x00);
 			IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
-			byte[] eby = Base64.decodeBase64(te.getBytes("utf-8"));
+			byte[] encrypted = Base64.decodeBase64(text.getBytes("utf-8"));
 
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-			cipher.init(Cipher.DECRYPT_MODE, ky, ivParameterSpec);
-			byte[] dcb = cipher.doFinal(eby);
+			cipher.init(Cipher.DECRYPT_MODE, key, ivParameterSpec);
+			byte[] decrypted = cipher.doFinal(encrypted);
 
-			s = new String(dcb);
+			s = new String(decrypted);
 
 		} catch (InvalidKeyException | UnsupportedEncodingException
 				| BadPaddingException | NoSuchAlgorithmException
@@ -225,17 +223,16 @@ public class SC extends WearableListenerService
 	}
 
 	// 32-byte AES key: the UTF-8 passphrase, zero-padded or truncated.
-	private static SecretKeySpec buildAesKey(String ss)
+	private static SecretKeySpec buildAesKey(String password)
 			throws UnsupportedEncodingException {
 		byte[] keyBytes = new byte[32];
 		Arrays.fill(keyBytes, (byte) 0x00);
 
-		byte[] pB = ss.getBytes("UTF-8");
+		byte[] passwordBytes = password.getBytes("UTF-8");
 
-		System.arraycopy(pB, 0, keyBytes, 0,
-				pB.length < keyBytes.length ? pB.length : keyBytes.length);
+		System.arraycopy(passwordBytes, 0, keyBytes, 0,
+				passwordBytes.length < keyBytes.length ? passwordBytes.length : keyBytes.length);
 
-		SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-		return key;
+		return new SecretKeySpec(keyBytes, "AES");
 	}
 }
