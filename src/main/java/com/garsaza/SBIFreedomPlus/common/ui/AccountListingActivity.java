@@ -114,9 +114,9 @@ public class AccountListingActivity extends BaseActivity implements WearableList
 
         if (requestCode == COMMON_REQUEST_CODE) {
 
-            // Result 1001 returns to the account type list and clears the activities above it; any
+            // RESULT_OK returns to the account type list and clears the activities above it; any
             // other result only hides the spinner so the list can be tapped again.
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
                 Intent i = new Intent(AccountListingActivity.this, AccountTypeList.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);

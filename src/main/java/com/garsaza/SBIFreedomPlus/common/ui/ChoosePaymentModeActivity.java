@@ -164,11 +164,11 @@ public class ChoosePaymentModeActivity extends BaseActivity implements WearableL
     protected void onActivityResult(int requestCode,
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1001 from the error screen returns to ChooseTransferTypeActivity, with
+        // RESULT_OK from the error screen returns to ChooseTransferTypeActivity, with
         // CLEAR_TOP dropping the screens above it. Any other result just hides the spinner so the
         // user can pick again.
         if (requestCode == COMMON_REQUEST_CODE) {
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
                 Intent i = new Intent(this, ChooseTransferTypeActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);

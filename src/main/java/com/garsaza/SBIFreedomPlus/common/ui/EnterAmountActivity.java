@@ -341,8 +341,8 @@ public class EnterAmountActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == PRE_CONFIRM_REQUEST_CODE){
-            // For the pre-confirm request code, result 1001 resends the same amount.
-            if(resultCode == 1001){
+            // For the pre-confirm request code, RESULT_OK resends the same amount.
+            if(resultCode == RESULT_OK){
                 showProgessSpinner(mProgressSpinner);
                 mImgSelect.setEnabled(false);
                 mImgDelete.setEnabled(false);
@@ -352,9 +352,9 @@ public class EnterAmountActivity extends BaseActivity
             }
         }else
         if(requestCode == COMMON_REQUEST_CODE){
-            // For the common request code, result 1001 clears this screen and returns to transfer
+            // For the common request code, RESULT_OK clears this screen and returns to transfer
             // type selection.
-            if(resultCode == 1001){
+            if(resultCode == RESULT_OK){
                 Intent i = new Intent(EnterAmountActivity.this, ChooseTransferTypeActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -660,7 +660,7 @@ public class EnterAmountActivity extends BaseActivity
         final Intent intent = new Intent(ctx, ErrorMessage.class);
         intent.putExtra("page", "COMMON");
         intent.putExtra("message", "Unable to Connect Please Try Again");
-        // COMMON_REQUEST_CODE routes result 1001 from the error screen back to
+        // COMMON_REQUEST_CODE routes RESULT_OK from the error screen back to
         // ChooseTransferTypeActivity in onActivityResult.
         startActivityForResult(intent,COMMON_REQUEST_CODE);
         Intent i = new Intent(ctx, HomeScreenActivity.class);

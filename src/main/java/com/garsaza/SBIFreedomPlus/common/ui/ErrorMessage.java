@@ -10,7 +10,7 @@ import com.garsaza.SBIFreedomPlus.R;
 import com.garsaza.SBIFreedomPlus.common.view.WearableItemLayout;
 
 /**
- * Full-screen error page. Its OK button returns result code 1001 to the activity that started it
+ * Full-screen error page. Its OK button returns RESULT_OK to the activity that started it
  * for a result.
  */
 public class ErrorMessage extends BaseActivity implements View.OnClickListener {
@@ -49,9 +49,9 @@ public class ErrorMessage extends BaseActivity implements View.OnClickListener {
         {
             Intent returnIntent = new Intent();
 
-            // 1001 makes FundTransferConfirmationActivity go back to the transfer-type screen. Any
+            // RESULT_OK makes FundTransferConfirmationActivity go back to the transfer-type screen. Any
             // other result only hides its spinner.
-            setResult(1001, returnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
         }
     }

@@ -251,7 +251,7 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
             // 1001 is ErrorMessage's OK result, so the user goes back to choosing a transfer type
             // with the stack cleared. Any other result keeps this screen open and only hides the
             // spinner.
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
 
                 Intent i=new Intent(this, ChooseTransferTypeActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -549,10 +549,10 @@ public class FundTransferConfirmationActivity extends BaseActivity implements Vi
         intent.putExtra("message","Unable to Connect Please Try Again");
         startActivityForResult(intent, COMMON_REQUEST_CODE);
 
-        Intent intent12= new Intent(ctx, HomeScreenActivity.class);
+        Intent homeIntent= new Intent(ctx, HomeScreenActivity.class);
 
 
-        intent12.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 
     }

@@ -178,7 +178,7 @@ public class HomeScreenActivity extends BaseActivity {
 
             // 1001 is the confirm result from AlertDialogActivity. Any other result only hides the
             // spinner.
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
                 data.getExtras();
 
                 if(PreferenceHelper.getInstance(HomeScreenActivity.this).getDeregLog()) {

@@ -318,11 +318,11 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         hideProgessSpinner(mProgressSpinner);
-        // Result code 1001 from the error page clears the typed OTP. It also returns to the
+        // RESULT_OK from the error page clears the typed OTP. It also returns to the
         // transfer type screen when the last status was SBF.OTP.002 or OTPVALID; for other
         // statuses the user can enter the OTP again.
         if (requestCode == COMMON_REQUEST_CODE) {
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
                 mEdtPin.setText("");
 
                 if (replytype.equalsIgnoreCase("SBF.OTP.002")||replytype.equalsIgnoreCase("OTPVALID")){
@@ -404,7 +404,7 @@ public class OTPEnterActivity extends BaseActivity implements TextWatcher,
                         Gson gson = new Gson();
                         ValidateResponse response = gson.fromJson(
                                 jObj.toString(), ValidateResponse.class);
-                        if (response.result.success == true) {
+                        if (response.result.success) {
                             if (jObj.getString("MODE").equalsIgnoreCase("NEFT_ENABLEHS_CONFIRM")) {
                                 mode = "NEFT_CONFIRM";
                             } else if (jObj.getString("MODE")

@@ -175,11 +175,11 @@ private void autopopulate() {
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctxt, Intent intent) {
-			// 1, 2 and 4 are the AC, USB and wireless plug values. Any other value, including the -1 default
-			// for a missing extra, counts as not charging.
+			// Any plug value other than AC, USB or wireless, including the -1 default for a missing
+			// extra, counts as not charging.
 			int ischarging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 					-1);
-			if (ischarging == 2 || ischarging == 4 || ischarging == 1) {
+			if (ischarging == BatteryManager.BATTERY_PLUGGED_USB || ischarging == BatteryManager.BATTERY_PLUGGED_WIRELESS || ischarging == BatteryManager.BATTERY_PLUGGED_AC) {
 				charge = 1;
 			} else {
 				charge = 0;
@@ -280,7 +280,7 @@ private void autopopulate() {
 		// The spinner is hidden on every return, whatever the request code.
 		hideProgessSpinner(mProgressSpinner);
 		if (requestCode == COMMON_REQUEST_CODE) {
-			if (resultCode == 1001) {
+			if (resultCode == RESULT_OK) {
 				if (!(replytype.equalsIgnoreCase("SBF.OTP.005"))) {
 					if (replytype.equalsIgnoreCase("SBF.OTP.002")) {
 					}

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.garsaza.SBIFreedomPlus.R;
 
 /**
- * Confirmation screen that reports the user's choice to the caller only as a result code: 1001 for
- * OK and 1002 for Cancel.
+ * Confirmation screen that reports the user's choice to the caller only as a result code:
+ * RESULT_OK for OK and RESULT_CANCELED for Cancel.
  */
 public class PreConfirm extends BaseActivity implements View.OnClickListener{
 
@@ -44,13 +44,13 @@ public class PreConfirm extends BaseActivity implements View.OnClickListener{
 		case R.id.btn_cancel:
 			Intent resultCanceled = new Intent();
 			// Both results carry an empty intent, so callers can tell them apart only by the code.
-			setResult(1002, resultCanceled);
+			setResult(RESULT_CANCELED, resultCanceled);
 			finish();
 			break;
 		case R.id.btn_ok:
 			
 			Intent returnIntent = new Intent();
-			setResult(1001,returnIntent);
+			setResult(RESULT_OK,returnIntent);
 			finish();
 			break;
 		

@@ -11,6 +11,7 @@ import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
+import com.garsaza.SBIFreedomPlus.common.KonyConstants;
 import com.garsaza.SBIFreedomPlus.common.PreferenceHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class MessageApiUtils {
     }
 
     public static ConnectionResult initConnectionResult(GoogleApiClient googleApiClient){
-        return googleApiClient.blockingConnect(10L, TimeUnit.SECONDS);
+        return googleApiClient.blockingConnect(KonyConstants.GoogleApiClientConstant.GOOGLE_API_CLIENT_TIMEOUT_S, TimeUnit.SECONDS);
     }
 
     public static void sendMessageApi(Context ctx,String path,String message){

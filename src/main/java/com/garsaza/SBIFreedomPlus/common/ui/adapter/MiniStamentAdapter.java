@@ -55,11 +55,11 @@ public class MiniStamentAdapter extends WearableListView.Adapter {
         final TransactionInfo transactiontInfo = mMiniStatementInfoList.get(position);
         switch (getItemViewType(position)) {
             case AVAILABLE_BALANCE:
-                AvailableBalanceHolder findCardItem = (AvailableBalanceHolder) holder;
+                AvailableBalanceHolder availableBalanceHolder = (AvailableBalanceHolder) holder;
                 // The balance card reuses TransactionInfo fields: valueDate fills the
                 // rupee-formatted text and status fills the title.
-                findCardItem.txtAvailableBalance.setText(findCardItem.txtAvailableBalance.getContext().getString(R.string.rupee_symbol, transactiontInfo.valueDate));
-                findCardItem.balanceTitle.setText(transactiontInfo.status);
+                availableBalanceHolder.txtAvailableBalance.setText(availableBalanceHolder.txtAvailableBalance.getContext().getString(R.string.rupee_symbol, transactiontInfo.valueDate));
+                availableBalanceHolder.balanceTitle.setText(transactiontInfo.status);
                 break;
             case LAST_TEN_TRANSACTION_TITLE:
                 TransactionTitleHolder transactionTitleHolder = (TransactionTitleHolder) holder;
@@ -103,14 +103,13 @@ public class MiniStamentAdapter extends WearableListView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The type depends only on position, never on item content. The literals 0, 1 and 2 match
-        // the three constants above.
+        // The type depends only on position, never on item content.
         if (position == 0) {
-            return 0;
+            return AVAILABLE_BALANCE;
         } else if (position == 1) {
-            return 1;
+            return LAST_TEN_TRANSACTION_TITLE;
         } else {
-            return 2;
+            return LAST_TEN_TRANSACTION;
         }
     }
 
