@@ -103,10 +103,10 @@ public class PreferenceHelper {
     }
 
     /**
-     * Stores the argument under dereg_log, whatever the parameter is called.
+     * Stores the argument under dereg_log.
      */
-    public void setDeregLog(boolean isFirstLaunch) {
-        mEditor.putBoolean(PreferenceKeys.DEREG_LOG, isFirstLaunch).apply();
+    public void setDeregLog(boolean deregLog) {
+        mEditor.putBoolean(PreferenceKeys.DEREG_LOG, deregLog).apply();
     }
 
     public boolean getDeregLog() {

@@ -37,7 +37,7 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
      */
     private static final int COMMON_REQUEST_CODE = 3;
 
-    private WearableListView mTransferTypeList;
+    private WearableListView mAccountTypeList;
     SendMessageTask task;
     TaskCanceler taskCanceler;
     Handler handler;
@@ -75,14 +75,14 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
 
     public void initView(WatchViewStub stub)
     {
-        String[] transferTypeItem = getResources().getStringArray(R.array.account_options);
+        String[] accountTypeItem = getResources().getStringArray(R.array.account_options);
         getResources().getStringArray(R.array.accounts_option_description);
-        mTransferTypeList = (WearableListView) stub.findViewById(R.id.wearable_list);
+        mAccountTypeList = (WearableListView) stub.findViewById(R.id.wearable_list);
         mProgressSpinner = (ProgressSpinner) stub.findViewById(R.id.progress_spinner);
-        addHeaderView(mTransferTypeList, getString(R.string.account_type_header));
-        mTransferTypeList.setAdapter(new HomeAdapter(transferTypeItem, new int[]{
+        addHeaderView(mAccountTypeList, getString(R.string.account_type_header));
+        mAccountTypeList.setAdapter(new HomeAdapter(accountTypeItem, new int[]{
                 R.drawable.icn_transactionaccount, R.drawable.icn_deposite, R.drawable.icn_ppfaccount, R.drawable.icn_loanaccount}));
-        mTransferTypeList.setClickListener(this);
+        mAccountTypeList.setClickListener(this);
 
     }
 
@@ -209,9 +209,9 @@ public class AccountTypeList extends BaseActivity implements WearableListView.Cl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == COMMON_REQUEST_CODE) {
-            // Result 1001 restarts this screen with CLEAR_TOP, dropping the activities above it.
+            // RESULT_OK restarts this screen with CLEAR_TOP, dropping the activities above it.
             // Any other result only hides the spinner.
-            if (resultCode == 1001) {
+            if (resultCode == RESULT_OK) {
                 Intent i = new Intent(AccountTypeList.this, AccountTypeList.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);

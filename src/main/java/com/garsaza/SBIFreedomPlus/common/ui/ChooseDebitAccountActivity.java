@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ChooseDebitAccountActivity extends BaseActivity implements
         WearableListView.ClickListener, KonyConstants.TransferType {
-    private WearableListView mTransferTypeList;
+    private WearableListView mDebitAccountList;
     private ProgressSpinner  mProgressSpinner;
     int                      charge = 0;
     private List<InterDebitAccount>  mInterDebitAccountList   =    new ArrayList<InterDebitAccount>();
@@ -58,10 +58,10 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
      * Init the views
      */
     private void initView(WatchViewStub stub) {
-        mTransferTypeList   = (WearableListView) stub.findViewById(R.id.wearable_list);
+        mDebitAccountList   = (WearableListView) stub.findViewById(R.id.wearable_list);
         mProgressSpinner    = (ProgressSpinner) stub.findViewById(R.id.progress_spinner);
 
-        mTransferTypeList.setClickListener(this);
+        mDebitAccountList.setClickListener(this);
 
         /** load the listing */
         InitiateTransferResponse info     = new Gson().fromJson(getIntent().getStringExtra("response"), InitiateTransferResponse.class);
@@ -78,9 +78,9 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
             transferAccList.add(accountItem);
         }
 
-        addHeaderView(mTransferTypeList,getString(R.string.debit_user));
+        addHeaderView(mDebitAccountList,getString(R.string.debit_user));
 
-        mTransferTypeList.setAdapter(new AccountListingAdapter(transferAccList));
+        mDebitAccountList.setAdapter(new AccountListingAdapter(transferAccList));
     }
 
     @Override public void onEnterAmbient(Bundle ambientDetails) {
@@ -124,7 +124,7 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
                 // indexOf gives 0 only when the credit number starts with the chosen debit number.
                 // For example, "12345" against "123" is dropped, while -1 or any other position is
                 // kept. Kept entries copy only the number and nickname.
-                Integer   value =   accountItems.crAccountNo.indexOf(accountItem.accountNo.toString());
+                Integer   value =   accountItems.crAccountNo.indexOf(accountItem.accountNo);
                 if(!value.toString().equalsIgnoreCase("0")) {
                     info.crAccountNo    = accountItems.crAccountNo ;
                     info.crNickName    = accountItems.crNickName;
@@ -154,8 +154,8 @@ public class ChooseDebitAccountActivity extends BaseActivity implements
         @Override public void onReceive(Context ctxt, Intent intent) {
             // EXTRA_PLUGGED is 0 on battery or holds a plug type. AC, USB and wireless
             // count as charging. A missing extra (-1) leaves charge at 0.
-            int rawlevel    = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            if (rawlevel    == BatteryManager.BATTERY_PLUGGED_AC   || rawlevel == BatteryManager.BATTERY_PLUGGED_WIRELESS || rawlevel == BatteryManager.BATTERY_PLUGGED_USB) {
+            int plugged    = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            if (plugged    == BatteryManager.BATTERY_PLUGGED_AC   || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                 charge = 1;
             }
             else {

@@ -143,9 +143,9 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
             case "Interbank":
                 // No request or spinner here. The payment mode screen sends its own request after
                 // a mode is chosen.
-                final Intent intent3 = new Intent(this, ChoosePaymentModeActivity.class);
-                intent3.putExtra("transfer_account_type", mTransferType);
-                startActivity(intent3);
+                final Intent intent = new Intent(this, ChoosePaymentModeActivity.class);
+                intent.putExtra("transfer_account_type", mTransferType);
+                startActivity(intent);
                 break;
             case "IMPS P2P":
                 break;
@@ -162,8 +162,8 @@ public class ChooseTransferTypeActivity extends BaseActivity implements Wearable
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == COMMON_REQUEST_CODE) {
-            // A result of 1001 leaves the spinner as it is. Every other result hides it.
-            if (resultCode != 1001) {
+            // RESULT_OK leaves the spinner as it is. Every other result hides it.
+            if (resultCode != RESULT_OK) {
                 hideProgessSpinner(mProgressSpinner);
 
             }

@@ -341,10 +341,10 @@ public class MpinActivity extends BaseActivity implements
 						finish();
 					} else if (jObj.getString("status").equals("WDE003")) {
 						PreferenceHelper.getInstance(this).setUid("");
-						Intent mPinIntent = new Intent(this,
+						Intent informationIntent = new Intent(this,
 								InformationActivity.class);
-						mPinIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(mPinIntent);
+						informationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(informationIntent);
 						finish();
 					} else {
 						// CANCEL or any other status: the PIN can be edited and sent again.
@@ -399,8 +399,8 @@ public class MpinActivity extends BaseActivity implements
 		intent.putExtra("page", "COMMON");
 		intent.putExtra("message", "Unable to Connect Please Try Again");
 		startActivityForResult(intent, COMMON_REQUEST_CODE);
-		Intent I = new Intent(ctx, HomeScreenActivity.class);
-		I.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		Intent homeIntent = new Intent(ctx, HomeScreenActivity.class);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 	}
 	
@@ -422,5 +422,5 @@ public class MpinActivity extends BaseActivity implements
 			InformationreturnAccount(MpinActivity.this);
 			MpinActivity.this.hideProgessSpinner(mProgressSpinner);
 		}
-	};
+	}
 }

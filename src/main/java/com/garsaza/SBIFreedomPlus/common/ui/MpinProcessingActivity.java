@@ -121,7 +121,7 @@ public class MpinProcessingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == COMMON_REQUEST_CODE) {
-			if (resultCode == 1001) {
+			if (resultCode == RESULT_OK) {
 				Intent i = new Intent(this, InformationActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
@@ -223,8 +223,8 @@ public class MpinProcessingActivity extends BaseActivity {
 		intent.putExtra("page", "COMMON");
 		intent.putExtra("message", "Unable to Connect Please Try Again");
 		startActivityForResult(intent, COMMON_REQUEST_CODE);
-		Intent I = new Intent(ctx, HomeScreenActivity.class);
-		I.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		Intent homeIntent = new Intent(ctx, HomeScreenActivity.class);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
 	}
 
@@ -245,5 +245,5 @@ public class MpinProcessingActivity extends BaseActivity {
 			InformationreturnAccount(MpinProcessingActivity.this);
 			MpinProcessingActivity.this.hideProgessSpinner(mProgressSpinner);
 		}
-	};
+	}
 }

@@ -28,14 +28,14 @@ public class TransactionInfo implements Parcelable {
 		// Six strings in writeToParcel order. valueTime, reference and status are not parceled and
 		// arrive null.
 		public TransactionInfo readTransactionInfo(Parcel source) {
-			TransactionInfo miniStatementInfoObj = new TransactionInfo();
-			miniStatementInfoObj.remarks = source.readString();
-			miniStatementInfoObj.transaction = source.readString();
-			miniStatementInfoObj.type = source.readString();
-			miniStatementInfoObj.valueDate = source.readString();
-			miniStatementInfoObj.balance = source.readString();
-			miniStatementInfoObj.amount = source.readString();
-			return miniStatementInfoObj;
+			TransactionInfo transactionInfoObj = new TransactionInfo();
+			transactionInfoObj.remarks = source.readString();
+			transactionInfoObj.transaction = source.readString();
+			transactionInfoObj.type = source.readString();
+			transactionInfoObj.valueDate = source.readString();
+			transactionInfoObj.balance = source.readString();
+			transactionInfoObj.amount = source.readString();
+			return transactionInfoObj;
 		}
 
 		public TransactionInfo[] newTransactionInfoArray(int size) {

@@ -20,11 +20,11 @@ public class PaymentModeAdapter extends WearableListView.Adapter {
     // you provide access to all the views for a data item in a view holder
     public static class ItemHolder extends WearableListView.ViewHolder {
 
-        private TextView txtTransactionType;
+        private TextView txtPaymentMode;
 
         public ItemHolder(View itemView) {
             super(itemView);
-            txtTransactionType = (TextView) itemView.findViewById(R.id.txt_payment_mode);
+            txtPaymentMode = (TextView) itemView.findViewById(R.id.txt_payment_mode);
         }
 
     }
@@ -46,7 +46,7 @@ public class PaymentModeAdapter extends WearableListView.Adapter {
     @Override
     public void onBindViewHolder(WearableListView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        itemHolder.txtTransactionType.setText(mItems[position]);
+        itemHolder.txtPaymentMode.setText(mItems[position]);
         // The tag is the label itself, so the click handler receives the payment mode string
         // exactly as shown.
         itemHolder.itemView.setTag(mItems[position]);
