@@ -12,7 +12,6 @@ final class PopupScrollView extends ScrollView {
 	public PopupScrollView(Context context)	
 	{		
 		super(context);
-		return;
 	}
 	
 	/**

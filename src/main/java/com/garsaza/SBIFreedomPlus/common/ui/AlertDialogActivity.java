@@ -40,8 +40,8 @@ public class AlertDialogActivity extends BaseActivity implements View.OnClickLis
             message.setText(R.string.confirm_de_registration);
         else
             message.setText(R.string.confirm_logout);
-        stub.findViewById(R.id.btn_ok).setOnClickListener((View.OnClickListener) this);
-        stub.findViewById(R.id.btn_cancel).setOnClickListener((View.OnClickListener) this);
+        stub.findViewById(R.id.btn_ok).setOnClickListener(this);
+        stub.findViewById(R.id.btn_cancel).setOnClickListener(this);
     }
 
     @Override public void onClick(View view) {

@@ -54,8 +54,8 @@ public class BaseActivity extends WearableActivity implements
     protected void initGoogleApiClient() {
         // Request access only to the Wearable API
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
     }
 
     @Override

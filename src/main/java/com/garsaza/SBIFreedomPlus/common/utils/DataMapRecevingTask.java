@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataItemBuffer;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.Wearable;
@@ -26,9 +25,8 @@ public class DataMapRecevingTask extends AsyncTask<String, Void,Object> {
     protected Object doInBackground(String... strings) {
 
         String path = strings[0];
-        Object dataMapReceviedlocal = dtaMapItemRecevier(path);
 
-        return dataMapReceviedlocal;
+        return dtaMapItemRecevier(path);
     }
 
     private Object dtaMapItemRecevier(String path){
@@ -41,7 +39,7 @@ public class DataMapRecevingTask extends AsyncTask<String, Void,Object> {
 
             if (dataItems.getStatus().isSuccess()) {
                 if(dataItems.getCount()!=0) {
-                    DataMapItem dataMapItem = DataMapItem.fromDataItem((DataItem) dataItems.get(0));
+                    DataMapItem dataMapItem = DataMapItem.fromDataItem(dataItems.get(0));
                 }
             }
             dataItems.release();

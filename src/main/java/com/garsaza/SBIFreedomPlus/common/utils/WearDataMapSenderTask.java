@@ -60,7 +60,7 @@ public class WearDataMapSenderTask extends AsyncTask<String, Void, Void> {
             dataMap.getDataMap().putString("branch_code", accountItem.branchCode);
             dataMap.getDataMap().putDouble("timeStamp", System.currentTimeMillis());
             PutDataRequest request = dataMap.asPutDataRequest();
-            DataApi.DataItemResult result = (DataApi.DataItemResult) Wearable.DataApi.putDataItem(googleApiClient, request).await();
+            DataApi.DataItemResult result = Wearable.DataApi.putDataItem(googleApiClient, request).await();
             if (!result.getStatus().isSuccess()) {
                 Log.d(TAG, "Failed to send data");
             }
