@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The phone's device jobs and the launcher, each through its N_* namespace. */
+/** The phone's device bridges and the launcher, each through its N_* namespace. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceBridgesTest {
 
     @Test
     public void launcherStartsAsTheRuntimeActivity() {

@@ -43,10 +43,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The QR jobs, each called through its N_* namespace with the host's part played here. */
+/** The QR bridges, each called through its N_* namespace with the host's part played here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QrJobsTest {
+public class QrBridgesTest {
 
     private sbunifiedcug main;
     private final Cb cb = new Cb();

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchJobsTest {
+public class WatchScreensTest {
 
     private static final String SHAKEY = "0123456789abcdef-shared";
     private static final String KEY = "k3y-of-a-registered-watch-32chr";
